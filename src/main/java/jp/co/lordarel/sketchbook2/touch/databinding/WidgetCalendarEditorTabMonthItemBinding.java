@@ -1,0 +1,72 @@
+package jp.co.lordarel.sketchbook2.touch.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.co.lordarel.sketchbook2.touch.R;
+import jp.co.lordarel.sketchbook2.touch.business.viewmodels.fragments.CalendarEditorMonthItemViewModel;
+
+/**
+ * Base binding for the widget_calendar_editor_tab_month_item layout. It holds only the month item
+ * view model and no view fields.
+ */
+public abstract class WidgetCalendarEditorTabMonthItemBinding extends ViewDataBinding {
+
+  @Bindable
+  protected CalendarEditorMonthItemViewModel mCalendarEditorMonthItemViewModel;
+
+  protected WidgetCalendarEditorTabMonthItemBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    // _localFieldCount is the number of observable slots the subclass registers.
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  /**
+   * The views are not updated inside this call; the change is applied on the next binding pass.
+   */
+  public abstract void setCalendarEditorMonthItemViewModel(
+      CalendarEditorMonthItemViewModel viewModel);
+
+  public CalendarEditorMonthItemViewModel getCalendarEditorMonthItemViewModel() {
+    return mCalendarEditorMonthItemViewModel;
+  }
+
+  public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    // Same as the four-argument form, using the default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    return ViewDataBinding.<WidgetCalendarEditorTabMonthItemBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month_item, root, attachToRoot, component);
+  }
+
+  public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater,
+      Object component) {
+    // Inflates with no parent and without attaching, so the caller must add the returned root view
+    // itself.
+    return ViewDataBinding.<WidgetCalendarEditorTabMonthItemBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month_item, null, false, component);
+  }
+
+  public static WidgetCalendarEditorTabMonthItemBinding bind(View view) {
+    // Binds an existing view from this layout, using the default binding component.
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static WidgetCalendarEditorTabMonthItemBinding bind(View view,
+      Object component) {
+    return (WidgetCalendarEditorTabMonthItemBinding)bind(component, view, R.layout.widget_calendar_editor_tab_month_item);
+  }
+}

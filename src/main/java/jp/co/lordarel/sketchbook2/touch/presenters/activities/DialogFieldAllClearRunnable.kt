@@ -1,0 +1,11 @@
+package jp.co.lordarel.sketchbook2.touch.presenters.activities
+
+/**
+ * Stateless singleton; running it has no effect.
+ */
+internal object DialogFieldAllClearRunnable : Runnable {
+
+    override fun run() {
+        // Dummy
+    }
+}

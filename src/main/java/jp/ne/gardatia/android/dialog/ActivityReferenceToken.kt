@@ -1,0 +1,1 @@
+package jp.ne.gardatia.android.dialog
