@@ -3,24 +3,24 @@ package android.databinding;
 import android.view.View;
 
 import jp.co.lordarel.sketchbook2.touch.R;
-import jp.co.lordarel.sketchbook2.touch.databinding.ActivityEditFileBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.ActivityMainBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabCommonPartsBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabDayBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabDayItemBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabMonthBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabMonthItemBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabShiftBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabShiftRowBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabTimeBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabYearBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabYearItemBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetEditParamsBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetGeneralControllerBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabCommonPartsBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabItemBinding;
-import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSubControllerBinding;
+import jp.co.lordarel.sketchbook2.touch.databinding.ActivityEditFileBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.ActivityMainBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabCommonPartsBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabDayBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabDayItemBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabMonthBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabMonthItemBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabShiftBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabShiftRowBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabTimeBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabYearBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetCalendarEditorTabYearItemBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetEditParamsBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetGeneralControllerBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabCommonPartsBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSerialEditorTabItemBindingImpl;
+import jp.co.lordarel.sketchbook2.touch.databinding.WidgetSubControllerBindingImpl;
 
 /**
  * Maps layout resource ids to binding classes, and tag strings back to layout ids. Each layout has
@@ -53,7 +53,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         // suffix. getLayoutId maps the same string back to this layout, so a tag changed here must
         // be changed there too, or the two lookups stop agreeing.
         if (tag.equals("layout-land/widget_general_controller_0")) {
-          return new WidgetGeneralControllerBinding(bindingComponent, view);
+          return new WidgetGeneralControllerBindingImpl(bindingComponent, view);
         }
         // Only one tag per layout is accepted. A tag for any other configuration of this layout
         // fails here even though the layout id matched.
@@ -65,7 +65,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/activity_edit_file_0")) {
-          return new ActivityEditFileBinding(bindingComponent, view);
+          return new ActivityEditFileBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_edit_file is invalid. Received: " + tag);
       }
@@ -75,7 +75,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_serial_editor_tab_common_parts_0")) {
-          return new WidgetSerialEditorTabCommonPartsBinding(bindingComponent, view);
+          return new WidgetSerialEditorTabCommonPartsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_serial_editor_tab_common_parts is invalid. Received: " + tag);
       }
@@ -85,7 +85,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/activity_main_0")) {
-          return new ActivityMainBinding(bindingComponent, view);
+          return new ActivityMainBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
@@ -95,7 +95,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_day_item_0")) {
-          return new WidgetCalendarEditorTabDayItemBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabDayItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_day_item is invalid. Received: " + tag);
       }
@@ -105,7 +105,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_serial_editor_tab_item_0")) {
-          return new WidgetSerialEditorTabItemBinding(bindingComponent, view);
+          return new WidgetSerialEditorTabItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_serial_editor_tab_item is invalid. Received: " + tag);
       }
@@ -115,7 +115,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_month_item_0")) {
-          return new WidgetCalendarEditorTabMonthItemBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabMonthItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_month_item is invalid. Received: " + tag);
       }
@@ -125,7 +125,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_edit_params_0")) {
-          return new WidgetEditParamsBinding(bindingComponent, view);
+          return new WidgetEditParamsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_edit_params is invalid. Received: " + tag);
       }
@@ -135,7 +135,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_time_0")) {
-          return new WidgetCalendarEditorTabTimeBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabTimeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_time is invalid. Received: " + tag);
       }
@@ -145,7 +145,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_sub_controller_0")) {
-          return new WidgetSubControllerBinding(bindingComponent, view);
+          return new WidgetSubControllerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_sub_controller is invalid. Received: " + tag);
       }
@@ -155,7 +155,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_day_0")) {
-          return new WidgetCalendarEditorTabDayBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabDayBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_day is invalid. Received: " + tag);
       }
@@ -165,7 +165,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_month_0")) {
-          return new WidgetCalendarEditorTabMonthBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabMonthBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_month is invalid. Received: " + tag);
       }
@@ -175,7 +175,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_year_0")) {
-          return new WidgetCalendarEditorTabYearBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabYearBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_year is invalid. Received: " + tag);
       }
@@ -185,7 +185,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_shift_0")) {
-          return new WidgetCalendarEditorTabShiftBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabShiftBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_shift is invalid. Received: " + tag);
       }
@@ -195,7 +195,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_serial_editor_tab_0")) {
-          return new WidgetSerialEditorTabBinding(bindingComponent, view);
+          return new WidgetSerialEditorTabBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_serial_editor_tab is invalid. Received: " + tag);
       }
@@ -205,7 +205,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_shift_row_0")) {
-          return new WidgetCalendarEditorTabShiftRowBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabShiftRowBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_shift_row is invalid. Received: " + tag);
       }
@@ -215,7 +215,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_year_item_0")) {
-          return new WidgetCalendarEditorTabYearItemBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabYearItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_year_item is invalid. Received: " + tag);
       }
@@ -225,7 +225,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if (tag.equals("layout-land/widget_calendar_editor_tab_common_parts_0")) {
-          return new WidgetCalendarEditorTabCommonPartsBinding(bindingComponent, view);
+          return new WidgetCalendarEditorTabCommonPartsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for widget_calendar_editor_tab_common_parts is invalid. Received: " + tag);
       }

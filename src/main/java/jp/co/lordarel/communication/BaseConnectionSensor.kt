@@ -5,7 +5,7 @@ import jp.ne.gardatia.worker.Worker
 /** ハードウェアの接続状態を監視する基底クラスです。 */
 abstract class BaseConnectionSensor(name: String, loopInterval: Long, worker: Worker) : CoroutineVirtualDevice(name, loopInterval, worker) {
   @Volatile
-  var callback: suspend ((HardwareConnectionStateChangedEvent) -> Unit)? = null
+  var callback: (suspend (HardwareConnectionStateChangedEvent) -> Unit)? = null
 
   /** 接続されているかどうかです。loop の中で更新されます。 */
   @Volatile

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /** 通信権を排他的に保持するための基底クラスです。 */
 abstract class BaseExcluder(name: String, loopInterval: Long, worker: Worker) : CoroutineVirtualDevice(name, loopInterval, worker) {
   @Volatile
-  var callback: suspend ((SoftwareConnectionStateChangedEvent) -> Unit)? = null
+  var callback: (suspend (SoftwareConnectionStateChangedEvent) -> Unit)? = null
 
   /** 取得による状態の変化を基本としつつ、onHardwareConnectionStateChanged によっても状態が変化します。 */
   @Volatile

@@ -14,7 +14,6 @@ abstract class CoroutineVirtualDevice(
     private val lock = ReentrantLock()
     protected val workerScope: WorkerScope = worker.createWorkerScope(
         name = name,
-        disposeWait = true,
     )
 
     protected abstract val logger: Logger

@@ -29,17 +29,16 @@ class AndroidConnectionExcluder : BaseExcluder(NAME_SRC.next(), LOOP_INTERVAL_MI
      */
     val wc = WriteCommands(true, rc)
 
-    override fun getLogger(): Logger {
-        return LOG
-    }
+    override val logger: Logger
+        get() = LOG
 
     override suspend fun tryEnableExclusion(): SoftwareConnectionState {
         return try {
             // Exclusion is written only when the reader reports FREE. Any other state returns
             // NOT_CONNECTED and leaves the flag unwritten.
-            when (rc.excluding) {
+            when (rc.getExcluding()) {
                 MB2ExcludingState.FREE -> {
-                    wc.excluding = true
+                    wc.setExcluding(true)
                     SoftwareConnectionState.CONNECTED
                 }
                 else -> SoftwareConnectionState.NOT_CONNECTED
@@ -63,7 +62,7 @@ class AndroidConnectionExcluder : BaseExcluder(NAME_SRC.next(), LOOP_INTERVAL_MI
         return try {
             // Release returns NOT_CONNECTED once the write completes. Failures map to UNAVAILABLE
             // as in tryEnableExclusion.
-            wc.excluding = false
+            wc.setExcluding(false)
             SoftwareConnectionState.NOT_CONNECTED
         } catch (e: MBTimeOutException) {
             LOG.error("排他制御を有効にできませんでした(Timeout Exclusion)")

@@ -18,15 +18,13 @@ class AndroidConnectionSensor :
         private val NAME_SRC = NameWithCountSource(AndroidConnectionSensor::class)
     }
 
-    override fun getLogger(): Logger {
-        return LOG
-    }
+    override val logger: Logger
+        get() = LOG
 
     /**
      * Reads the current online state from GlobalMBCommunication on each call, with no result kept
      * here.
      */
-    override fun isConnectedNow(): Boolean {
-        return GlobalMBCommunication.isOnlineNow()
-    }
+    override val isConnectedNow: Boolean
+        get() = GlobalMBCommunication.isOnlineNow()
 }

@@ -28,6 +28,14 @@ internal fun nameOf(c: KClass<*>): String = nameOrDefault(c.simpleName?: "")
 internal fun fullNameOf(c: KClass<*>): String = nameOrDefault(c.qualifiedName?: "")
 
 @PublishedApi
+@JvmName("nameOfProperty")
+internal fun KProperty<*>.nameOf(): String = nameOf(this)
+
+@PublishedApi
+@JvmName("fullNameOfClass")
+internal fun KClass<*>.fullNameOf(): String = fullNameOf(this)
+
+@PublishedApi
 internal fun nameOf(c: Class<*>): String = nameOrDefault(c.simpleName?: "")
 
 @PublishedApi

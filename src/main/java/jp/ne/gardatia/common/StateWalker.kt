@@ -94,9 +94,9 @@ class StateWalker<T : Any> {
 
   fun tryStart(next: T): Boolean = nTryWalk(START, next)
 
-  fun tryWalk(next: T): Boolean = nTryWalk(next)
+  fun tryWalk(future: T): Boolean = nTryWalk(future)
 
-  fun tryWalk(from: T, to: T): Boolean = nTryWalk(from, to)
+  fun tryWalk(lower: T, future: T): Boolean = nTryWalk(lower, future)
 
   suspend fun tryWalkSuspending(from: T, to: T): Boolean = nTryWalkSuspending(from, to)
 

@@ -1,16 +1,16 @@
-@file:JvmName("Loggers")
-
 package jp.ne.gardatia.logger
 
 import kotlin.reflect.KClass
 
+object Loggers {
 /**
  * A class without a qualified name, such as an anonymous one, logs under "<Anonymous>".
  */
-fun Logger(clazz: KClass<*>): Logger
+@JvmStatic fun Logger(clazz: KClass<*>): Logger
     = Logger(clazz.qualifiedName ?: "<Anonymous>")
 
-fun Logger(name: String): Logger = Slf4jLogger.create(name)
+@JvmStatic fun Logger(name: String): Logger = Slf4jLogger.create(name)
 
 inline fun <reified T : Any> Logger(): Logger 
     = Logger(T::class)
+}

@@ -1,9 +1,9 @@
-@file:JvmName("LoggersJvm")
-
 package jp.ne.gardatia.logger
 
 /**
  * Java Class overload; names the logger like the KClass version.
  */
-fun Logger(clazz: Class<*>): Logger
-    = Logger(clazz.kotlin)
+object LoggersJvm {
+@JvmStatic fun Logger(clazz: Class<*>): Logger
+    = Loggers.Logger(clazz.kotlin)
+}

@@ -154,10 +154,10 @@ public abstract class BaseWorker : Worker {
      * @return 生成された [WorkerScope]
      */
     public final override fun createWorkerScope(name: String, shouldExclusive: Boolean): WorkerScope {
-        return if (shouldExclusive && !isExclusive()) {
+        return if (shouldExclusive && !isExclusive) {
             ExclusiveWorkerScope(serviceDispatcher, serviceJob, name)
         } else {
-            SimpleWorkerScope(serviceDispatcher, serviceJob, name, isExclusive())
+            SimpleWorkerScope(serviceDispatcher, serviceJob, name, isExclusive)
         }
     }
 }

@@ -4,6 +4,7 @@ import jp.ne.gardatia.logger.Logger
 import jp.ne.gardatia.logger.Loggers
 import jp.ne.gardatia.messagepost.CompletableMessagePost
 import jp.ne.gardatia.namegen.NameWithCountSource
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,7 +51,7 @@ class ExclusiveWorkerScope constructor(
     /**
      * Lazy because it needs loopJob to exist. As a child of the loop, it ends when the loop ends.
      */
-    override val serviceJob by lazy {
+    override val serviceJob: CompletableJob by lazy {
         (loopJob as Job).let { loopParent ->
             SupervisorJob(loopParent)
         }

@@ -6,9 +6,8 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * Shared scope on the main dispatcher. Its SupervisorJob has no parent.
  */
-val MainWorkerScope: WorkerScope = createSimpleWorkerScope(
-    dispatcher = Dispatchers.Main,
-    job = SupervisorJob(),
-    hidden = true,
+val mainWorkerScope: WorkerScope = createSimpleWorkerScope(
+    coroutineDispatcher = Dispatchers.Main,
+    parent = SupervisorJob(),
     name = "MAIN_WORKER"
 )

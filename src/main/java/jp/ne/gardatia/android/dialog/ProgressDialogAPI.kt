@@ -137,7 +137,8 @@ object ProgressDialogAPI {
         message: () -> AndroidText,
         block: suspend (ProgressToken) -> R,
     ): R =
-        theSignalSource.startProgress(tags, title, message) { token ->
+        theSignalSource.startProgress(tags, title, message) {
+            val token = this
             theWorker.commit {
                 // The block runs through theWorker.commit rather than in the caller's context. Its
                 // result comes back through commit, and the progress display ends when this outer
@@ -264,4 +265,11 @@ object ProgressDialogAPI {
             computeSuspending(tags, title, message, block)
         }
 
+}
+
+/**
+ * Entry point that hands the AppSystem to ProgressDialogAPI.activate.
+ */
+fun startProgressDialogAPI(system: AppSystem) {
+    ProgressDialogAPI.activate(system)
 }

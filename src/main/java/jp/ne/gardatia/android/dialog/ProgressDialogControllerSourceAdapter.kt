@@ -8,7 +8,7 @@ class ProgressDialogControllerSourceAdapter(
     private var _token: WeakActivityToken? = null
     val token: WeakActivityToken? get() = _token
 
-    override fun getProgressDialogController(referenceToken: WeakActivityToken): ProgressDialogController? {
+    override fun getProgressDialogController(referenceToken: WeakActivityToken): ProgressDialogController {
         // Remembers the last token asked for; the same controller is returned whatever token is
         // passed.
         _token = referenceToken

@@ -38,7 +38,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks{
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityDestroyed(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Applied to each activity's window as it is created, so the screen stays on in every

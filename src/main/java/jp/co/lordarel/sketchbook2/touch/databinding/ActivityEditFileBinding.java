@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -49,7 +50,7 @@ public abstract class ActivityEditFileBinding extends ViewDataBinding {
      * _localFieldCount is the number of observables the binding may watch at once. The view
      * arguments are stored as given, in the same order as the fields.
      */
-    protected ActivityEditFileBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityEditFileBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
                                       WidgetFilePreview editPreviewArea, RelativeLayout editPreviewAreaBox, LinearLayout editRootLayout,
                                       DetectableKeyboardEventLayout layoutActivityEditFile, WidgetEditParams widgetEditParams, RelativeLayout widgetEditParamsBox,
                                       RelativeLayout widgetFieldListBox, RelativeLayout widgetSubControllerBox) {
@@ -80,10 +81,10 @@ public abstract class ActivityEditFileBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityEditFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable
-            ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+            ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // Inflates activity_edit_file. With attachToRoot false, root is only used for layout
         // parameters.
-        return ViewDataBinding.<ActivityEditFileBinding>inflateInternal(inflater, R.layout.activity_edit_file, root, attachToRoot, component);
+        return DataBindingUtil.<ActivityEditFileBinding>inflate(inflater, R.layout.activity_edit_file, root, attachToRoot, component);
     }
 
     @NonNull
@@ -93,9 +94,9 @@ public abstract class ActivityEditFileBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static ActivityEditFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ActivityEditFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // Inflates without a parent, so the root view is returned unattached.
-        return ViewDataBinding.<ActivityEditFileBinding>inflateInternal(inflater, R.layout.activity_edit_file, null, false, component);
+        return DataBindingUtil.<ActivityEditFileBinding>inflate(inflater, R.layout.activity_edit_file, null, false, component);
     }
 
     @NonNull
@@ -105,7 +106,7 @@ public abstract class ActivityEditFileBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityEditFileBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ActivityEditFileBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast holds only when the view comes from activity_edit_file.
         return (ActivityEditFileBinding) bind(component, view, R.layout.activity_edit_file);
     }

@@ -152,14 +152,6 @@ public class ActivityEditFileBindingImpl extends ActivityEditFileBinding {
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Includes get the same owner so that LiveData in their layouts follows this screen.
-        this.mboundView11.setLifecycleOwner(lifecycleOwner);
-        this.mboundView31.setLifecycleOwner(lifecycleOwner);
-        this.mboundView5.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

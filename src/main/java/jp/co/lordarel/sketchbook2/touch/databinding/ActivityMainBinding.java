@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -35,7 +36,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
      * The view arguments are stored as given. _localFieldCount is the number of observables the
      * binding may watch.
      */
-    protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityMainBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , Button btnModeAdministrator, Button btnModeOperator, LinearLayout layoutActivityMain, TextView textMainMenuVersion
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -64,10 +65,10 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable
-            ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+            ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // Inflates activity_main. root only matters when attachToRoot is true or layout parameters
         // are needed.
-        return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, root, attachToRoot, component);
+        return DataBindingUtil.<ActivityMainBinding>inflate(inflater, R.layout.activity_main, root, attachToRoot, component);
     }
 
     @NonNull
@@ -77,8 +78,8 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, null, false, component);
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<ActivityMainBinding>inflate(inflater, R.layout.activity_main, null, false, component);
     }
 
     @NonNull
@@ -88,7 +89,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityMainBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ActivityMainBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast holds only when the view comes from activity_main.
         return (ActivityMainBinding) bind(component, view, R.layout.activity_main);
     }

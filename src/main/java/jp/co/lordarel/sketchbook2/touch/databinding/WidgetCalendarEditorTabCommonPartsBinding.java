@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -30,7 +31,7 @@ public abstract class WidgetCalendarEditorTabCommonPartsBinding extends ViewData
      * The two views are stored as given. _localFieldCount is the number of observables the binding
      * may watch.
      */
-    protected WidgetCalendarEditorTabCommonPartsBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected WidgetCalendarEditorTabCommonPartsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , ImageButton clearSimbolsOfCalendar, EditText simbolsOfCalendar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -60,10 +61,10 @@ public abstract class WidgetCalendarEditorTabCommonPartsBinding extends ViewData
     @NonNull
     @Deprecated
     public static WidgetCalendarEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater, @Nullable
-            ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+            ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // Inflates widget_calendar_editor_tab_common_parts. Pass attachToRoot false when the
         // caller adds the view itself.
-        return ViewDataBinding.<WidgetCalendarEditorTabCommonPartsBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_common_parts, root, attachToRoot, component);
+        return DataBindingUtil.<WidgetCalendarEditorTabCommonPartsBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_common_parts, root, attachToRoot, component);
     }
 
     @NonNull
@@ -73,9 +74,9 @@ public abstract class WidgetCalendarEditorTabCommonPartsBinding extends ViewData
 
     @NonNull
     @Deprecated
-    public static WidgetCalendarEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static WidgetCalendarEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // Inflates without a parent, so the root view is returned unattached.
-        return ViewDataBinding.<WidgetCalendarEditorTabCommonPartsBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_common_parts, null, false, component);
+        return DataBindingUtil.<WidgetCalendarEditorTabCommonPartsBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_common_parts, null, false, component);
     }
 
     @NonNull
@@ -85,7 +86,7 @@ public abstract class WidgetCalendarEditorTabCommonPartsBinding extends ViewData
     }
 
     @Deprecated
-    public static WidgetCalendarEditorTabCommonPartsBinding bind(@NonNull View view, @Nullable Object component) {
+    public static WidgetCalendarEditorTabCommonPartsBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast holds only when the view comes from widget_calendar_editor_tab_common_parts.
         return (WidgetCalendarEditorTabCommonPartsBinding) bind(component, view, R.layout.widget_calendar_editor_tab_common_parts);
     }

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public abstract class WidgetCalendarEditorTabMonthBinding extends ViewDataBindin
   @Bindable
   protected CalendarEditorViewModel mCalendarEditorViewModel;
 
-  protected WidgetCalendarEditorTabMonthBinding(Object _bindingComponent, View _root,
+  protected WidgetCalendarEditorTabMonthBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, LinearLayout monthList1to4, LinearLayout monthList5to8,
       LinearLayout monthList9to12) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -51,8 +52,8 @@ public abstract class WidgetCalendarEditorTabMonthBinding extends ViewDataBindin
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<WidgetCalendarEditorTabMonthBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+    return DataBindingUtil.<WidgetCalendarEditorTabMonthBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_month, root, attachToRoot, component);
   }
 
   public static WidgetCalendarEditorTabMonthBinding inflate(LayoutInflater inflater) {
@@ -62,10 +63,10 @@ public abstract class WidgetCalendarEditorTabMonthBinding extends ViewDataBindin
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthBinding inflate(LayoutInflater inflater,
-      Object component) {
+      DataBindingComponent component) {
     // Inflates with no parent and without attaching, so the caller must add the returned root view
     // itself.
-    return ViewDataBinding.<WidgetCalendarEditorTabMonthBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month, null, false, component);
+    return DataBindingUtil.<WidgetCalendarEditorTabMonthBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_month, null, false, component);
   }
 
   public static WidgetCalendarEditorTabMonthBinding bind(View view) {
@@ -75,7 +76,7 @@ public abstract class WidgetCalendarEditorTabMonthBinding extends ViewDataBindin
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthBinding bind(View view,
-      Object component) {
+      DataBindingComponent component) {
     return (WidgetCalendarEditorTabMonthBinding)bind(component, view, R.layout.widget_calendar_editor_tab_month);
   }
 }

@@ -118,12 +118,6 @@ public class WidgetCalendarEditorTabMonthBindingImpl extends WidgetCalendarEdito
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Passes the owner on so the included binding uses the same lifecycle owner.
-        mboundView11.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

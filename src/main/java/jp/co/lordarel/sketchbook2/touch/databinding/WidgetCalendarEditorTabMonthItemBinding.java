@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ public abstract class WidgetCalendarEditorTabMonthItemBinding extends ViewDataBi
   @Bindable
   protected CalendarEditorMonthItemViewModel mCalendarEditorMonthItemViewModel;
 
-  protected WidgetCalendarEditorTabMonthItemBinding(Object _bindingComponent, View _root,
+  protected WidgetCalendarEditorTabMonthItemBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount) {
     // _localFieldCount is the number of observable slots the subclass registers.
     super(_bindingComponent, _root, _localFieldCount);
@@ -43,8 +44,8 @@ public abstract class WidgetCalendarEditorTabMonthItemBinding extends ViewDataBi
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<WidgetCalendarEditorTabMonthItemBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month_item, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+    return DataBindingUtil.<WidgetCalendarEditorTabMonthItemBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_month_item, root, attachToRoot, component);
   }
 
   public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater) {
@@ -53,10 +54,10 @@ public abstract class WidgetCalendarEditorTabMonthItemBinding extends ViewDataBi
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthItemBinding inflate(LayoutInflater inflater,
-      Object component) {
+      DataBindingComponent component) {
     // Inflates with no parent and without attaching, so the caller must add the returned root view
     // itself.
-    return ViewDataBinding.<WidgetCalendarEditorTabMonthItemBinding>inflateInternal(inflater, R.layout.widget_calendar_editor_tab_month_item, null, false, component);
+    return DataBindingUtil.<WidgetCalendarEditorTabMonthItemBinding>inflate(inflater, R.layout.widget_calendar_editor_tab_month_item, null, false, component);
   }
 
   public static WidgetCalendarEditorTabMonthItemBinding bind(View view) {
@@ -66,7 +67,7 @@ public abstract class WidgetCalendarEditorTabMonthItemBinding extends ViewDataBi
 
   @Deprecated
   public static WidgetCalendarEditorTabMonthItemBinding bind(View view,
-      Object component) {
+      DataBindingComponent component) {
     return (WidgetCalendarEditorTabMonthItemBinding)bind(component, view, R.layout.widget_calendar_editor_tab_month_item);
   }
 }

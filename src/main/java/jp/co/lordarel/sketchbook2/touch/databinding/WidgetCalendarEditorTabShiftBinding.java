@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -25,7 +26,7 @@ public abstract class WidgetCalendarEditorTabShiftBinding extends ViewDataBindin
     @Bindable
     protected CalendarEditorViewModel mCalendarEditorViewModel;
 
-    protected WidgetCalendarEditorTabShiftBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected WidgetCalendarEditorTabShiftBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.Spinner numofEnabledShifts
         , android.widget.TableLayout shiftTable
         ) {
@@ -50,10 +51,10 @@ public abstract class WidgetCalendarEditorTabShiftBinding extends ViewDataBindin
     }
     @NonNull
     @Deprecated
-    public static WidgetCalendarEditorTabShiftBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static WidgetCalendarEditorTabShiftBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The cast holds only while this layout id maps to this binding type. root and
         // attachToRoot behave as in LayoutInflater.inflate.
-        return (WidgetCalendarEditorTabShiftBinding)ViewDataBinding.inflateInternal(inflater, R.layout.widget_calendar_editor_tab_shift, root, attachToRoot, bindingComponent);
+        return (WidgetCalendarEditorTabShiftBinding)DataBindingUtil.inflate(inflater, R.layout.widget_calendar_editor_tab_shift, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetCalendarEditorTabShiftBinding inflate(@NonNull LayoutInflater inflater) {
@@ -61,8 +62,8 @@ public abstract class WidgetCalendarEditorTabShiftBinding extends ViewDataBindin
     }
     @NonNull
     @Deprecated
-    public static WidgetCalendarEditorTabShiftBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (WidgetCalendarEditorTabShiftBinding)ViewDataBinding.inflateInternal(inflater, R.layout.widget_calendar_editor_tab_shift, null, false, bindingComponent);
+    public static WidgetCalendarEditorTabShiftBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (WidgetCalendarEditorTabShiftBinding)DataBindingUtil.inflate(inflater, R.layout.widget_calendar_editor_tab_shift, null, false, bindingComponent);
     }
     /**
      * view must be the root of an inflated widget_calendar_editor_tab_shift layout.
@@ -71,7 +72,7 @@ public abstract class WidgetCalendarEditorTabShiftBinding extends ViewDataBindin
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WidgetCalendarEditorTabShiftBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static WidgetCalendarEditorTabShiftBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (WidgetCalendarEditorTabShiftBinding)bind(bindingComponent, view, jp.co.lordarel.sketchbook2.touch.R.layout.widget_calendar_editor_tab_shift);
     }
 }

@@ -155,12 +155,6 @@ public class WidgetCalendarEditorTabShiftBindingImpl extends WidgetCalendarEdito
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so LiveData in the included layout observes the same owner.
-        mboundView11.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

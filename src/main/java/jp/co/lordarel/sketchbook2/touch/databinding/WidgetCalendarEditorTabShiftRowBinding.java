@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -27,7 +28,7 @@ public abstract class WidgetCalendarEditorTabShiftRowBinding extends ViewDataBin
      * _localFieldCount comes from the implementation and must match the number of observables it
      * registers.
      */
-    protected WidgetCalendarEditorTabShiftRowBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected WidgetCalendarEditorTabShiftRowBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.EditText shiftNotation
         ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -49,10 +50,10 @@ public abstract class WidgetCalendarEditorTabShiftRowBinding extends ViewDataBin
     }
     @NonNull
     @Deprecated
-    public static WidgetCalendarEditorTabShiftRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static WidgetCalendarEditorTabShiftRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The cast holds only while this layout id maps to this binding type. root and
         // attachToRoot behave as in LayoutInflater.inflate.
-        return (WidgetCalendarEditorTabShiftRowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.widget_calendar_editor_tab_shift_row, root, attachToRoot, bindingComponent);
+        return (WidgetCalendarEditorTabShiftRowBinding)DataBindingUtil.inflate(inflater, R.layout.widget_calendar_editor_tab_shift_row, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetCalendarEditorTabShiftRowBinding inflate(@NonNull LayoutInflater inflater) {
@@ -60,8 +61,8 @@ public abstract class WidgetCalendarEditorTabShiftRowBinding extends ViewDataBin
     }
     @NonNull
     @Deprecated
-    public static WidgetCalendarEditorTabShiftRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (WidgetCalendarEditorTabShiftRowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.widget_calendar_editor_tab_shift_row, null, false, bindingComponent);
+    public static WidgetCalendarEditorTabShiftRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (WidgetCalendarEditorTabShiftRowBinding)DataBindingUtil.inflate(inflater, R.layout.widget_calendar_editor_tab_shift_row, null, false, bindingComponent);
     }
     /**
      * view must be the root of an inflated widget_calendar_editor_tab_shift_row layout.
@@ -70,7 +71,7 @@ public abstract class WidgetCalendarEditorTabShiftRowBinding extends ViewDataBin
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WidgetCalendarEditorTabShiftRowBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static WidgetCalendarEditorTabShiftRowBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (WidgetCalendarEditorTabShiftRowBinding)bind(bindingComponent, view, jp.co.lordarel.sketchbook2.touch.R.layout.widget_calendar_editor_tab_shift_row);
     }
 }

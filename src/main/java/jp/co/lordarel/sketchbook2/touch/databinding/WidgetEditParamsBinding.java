@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -127,7 +128,7 @@ public abstract class WidgetEditParamsBinding extends ViewDataBinding {
      * Argument order is fixed because a subclass passes views positionally. Inserting or
      * reordering a parameter shifts every later view into the wrong field.
      */
-    protected WidgetEditParamsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected WidgetEditParamsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         LinearLayout boxParamPivot, ImageButton btnClearTextOfTbox, Button btnParamAngleDown,
         Button btnParamAngleUp, Button btnParamHeightDown, Button btnParamHeightUp,
         Button btnParamMoveDown, Button btnParamMoveLeft, Button btnParamMoveRight,
@@ -223,8 +224,8 @@ public abstract class WidgetEditParamsBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetEditParamsBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<WidgetEditParamsBinding>inflateInternal(inflater, R.layout.widget_edit_params, root, attachToRoot, component);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetEditParamsBinding>inflate(inflater, R.layout.widget_edit_params, root, attachToRoot, component);
     }
 
     /**
@@ -238,9 +239,9 @@ public abstract class WidgetEditParamsBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetEditParamsBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object component) {
+        @Nullable DataBindingComponent component) {
         // root is null and attachToRoot is false because there is no parent to attach to.
-        return ViewDataBinding.<WidgetEditParamsBinding>inflateInternal(inflater, R.layout.widget_edit_params, null, false, component);
+        return DataBindingUtil.<WidgetEditParamsBinding>inflate(inflater, R.layout.widget_edit_params, null, false, component);
     }
 
     /**
@@ -251,7 +252,7 @@ public abstract class WidgetEditParamsBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static WidgetEditParamsBinding bind(@NonNull View view, @Nullable Object component) {
+    public static WidgetEditParamsBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast relies on the layout id identifying this binding type.
         return (WidgetEditParamsBinding)bind(component, view, R.layout.widget_edit_params);
     }

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -59,7 +60,7 @@ public abstract class WidgetGeneralControllerBinding extends ViewDataBinding {
      * Parameter order must match the subclass's positional super call. Reordering assigns views to
      * the wrong fields.
      */
-    protected WidgetGeneralControllerBinding(Object _bindingComponent, View _root,
+    protected WidgetGeneralControllerBinding(DataBindingComponent _bindingComponent, View _root,
         int _localFieldCount, ToggleButton btnAlarm, ImageButton btnAlarmReset,
         ToggleButton btnAreaMoveLock, ImageButton btnAreaPosReset, ImageButton btnClearAllFields,
         ImageButton btnDistance, ImageButton btnHelp, ImageButton btnMbMode, ImageButton btnOrigin,
@@ -108,8 +109,8 @@ public abstract class WidgetGeneralControllerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetGeneralControllerBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<WidgetGeneralControllerBinding>inflateInternal(inflater, R.layout.widget_general_controller, root, attachToRoot, component);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetGeneralControllerBinding>inflate(inflater, R.layout.widget_general_controller, root, attachToRoot, component);
     }
 
     /**
@@ -123,8 +124,8 @@ public abstract class WidgetGeneralControllerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetGeneralControllerBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object component) {
-        return ViewDataBinding.<WidgetGeneralControllerBinding>inflateInternal(inflater, R.layout.widget_general_controller, null, false, component);
+        @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetGeneralControllerBinding>inflate(inflater, R.layout.widget_general_controller, null, false, component);
     }
 
     /**
@@ -136,7 +137,7 @@ public abstract class WidgetGeneralControllerBinding extends ViewDataBinding {
 
     @Deprecated
     public static WidgetGeneralControllerBinding bind(@NonNull View view,
-        @Nullable Object component) {
+        @Nullable DataBindingComponent component) {
         return (WidgetGeneralControllerBinding)bind(component, view, R.layout.widget_general_controller);
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -30,7 +31,7 @@ public abstract class WidgetSerialEditorTabBinding extends ViewDataBinding {
     @Bindable
     protected SerialEditorViewModel mSerialEditorViewModel;
 
-    protected WidgetSerialEditorTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected WidgetSerialEditorTabBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             Button btnAddSymbol, LinearLayout serialSettingItems) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnAddSymbol = btnAddSymbol;
@@ -53,8 +54,8 @@ public abstract class WidgetSerialEditorTabBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetSerialEditorTabBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<WidgetSerialEditorTabBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetSerialEditorTabBinding>inflate(inflater, R.layout.widget_serial_editor_tab, root, attachToRoot, component);
     }
     @NonNull
     public static WidgetSerialEditorTabBinding inflate(@NonNull LayoutInflater inflater) {
@@ -62,16 +63,16 @@ public abstract class WidgetSerialEditorTabBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static WidgetSerialEditorTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static WidgetSerialEditorTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // Inflates with no parent and attachToRoot false, so the caller must add the returned root
         // view to a container.
-        return ViewDataBinding.<WidgetSerialEditorTabBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab, null, false, component);
+        return DataBindingUtil.<WidgetSerialEditorTabBinding>inflate(inflater, R.layout.widget_serial_editor_tab, null, false, component);
     }
     public static WidgetSerialEditorTabBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WidgetSerialEditorTabBinding bind(@NonNull View view, @Nullable Object component) {
+    public static WidgetSerialEditorTabBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast assumes view is the root of widget_serial_editor_tab.
         return (WidgetSerialEditorTabBinding)bind(component, view, R.layout.widget_serial_editor_tab);
     }

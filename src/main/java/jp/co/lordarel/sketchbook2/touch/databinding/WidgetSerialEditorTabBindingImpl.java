@@ -105,11 +105,6 @@ public class WidgetSerialEditorTabBindingImpl extends WidgetSerialEditorTabBindi
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        mboundView11.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -30,7 +31,7 @@ public abstract class WidgetSerialEditorTabCommonPartsBinding extends ViewDataBi
     @Bindable
     protected SerialEditorViewModel mSerialEditorViewModel;
 
-    protected WidgetSerialEditorTabCommonPartsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected WidgetSerialEditorTabCommonPartsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             ImageButton clearSimbolsOfSerial, EditText simbolsOfSerial) {
         super(_bindingComponent, _root, _localFieldCount);
         this.clearSimbolsOfSerial = clearSimbolsOfSerial;
@@ -53,8 +54,8 @@ public abstract class WidgetSerialEditorTabCommonPartsBinding extends ViewDataBi
     @NonNull
     @Deprecated
     public static WidgetSerialEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<WidgetSerialEditorTabCommonPartsBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab_common_parts, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetSerialEditorTabCommonPartsBinding>inflate(inflater, R.layout.widget_serial_editor_tab_common_parts, root, attachToRoot, component);
     }
     @NonNull
     public static WidgetSerialEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater) {
@@ -62,15 +63,15 @@ public abstract class WidgetSerialEditorTabCommonPartsBinding extends ViewDataBi
     }
     @NonNull
     @Deprecated
-    public static WidgetSerialEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static WidgetSerialEditorTabCommonPartsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // No parent and attachToRoot false, so the caller attaches the returned root.
-        return ViewDataBinding.<WidgetSerialEditorTabCommonPartsBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab_common_parts, null, false, component);
+        return DataBindingUtil.<WidgetSerialEditorTabCommonPartsBinding>inflate(inflater, R.layout.widget_serial_editor_tab_common_parts, null, false, component);
     }
     public static WidgetSerialEditorTabCommonPartsBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WidgetSerialEditorTabCommonPartsBinding bind(@NonNull View view, @Nullable Object component) {
+    public static WidgetSerialEditorTabCommonPartsBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast assumes view is the root of widget_serial_editor_tab_common_parts.
         return (WidgetSerialEditorTabCommonPartsBinding)bind(component, view, R.layout.widget_serial_editor_tab_common_parts);
     }

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -29,7 +30,7 @@ public abstract class WidgetSerialEditorTabItemBinding extends ViewDataBinding {
     @Bindable
     protected SerialEditorItemViewModel mSerialEditorItemViewModel;
 
-    protected WidgetSerialEditorTabItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected WidgetSerialEditorTabItemBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             Spinner formatSelection, Spinner resetConditionSelection) {
         super(_bindingComponent, _root, _localFieldCount);
         this.formatSelection = formatSelection;
@@ -52,8 +53,8 @@ public abstract class WidgetSerialEditorTabItemBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static WidgetSerialEditorTabItemBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<WidgetSerialEditorTabItemBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab_item, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+        return DataBindingUtil.<WidgetSerialEditorTabItemBinding>inflate(inflater, R.layout.widget_serial_editor_tab_item, root, attachToRoot, component);
     }
     @NonNull
     public static WidgetSerialEditorTabItemBinding inflate(@NonNull LayoutInflater inflater) {
@@ -61,16 +62,16 @@ public abstract class WidgetSerialEditorTabItemBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static WidgetSerialEditorTabItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static WidgetSerialEditorTabItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // No parent and attachToRoot false, so the returned root still has to be added to a
         // container.
-        return ViewDataBinding.<WidgetSerialEditorTabItemBinding>inflateInternal(inflater, R.layout.widget_serial_editor_tab_item, null, false, component);
+        return DataBindingUtil.<WidgetSerialEditorTabItemBinding>inflate(inflater, R.layout.widget_serial_editor_tab_item, null, false, component);
     }
     public static WidgetSerialEditorTabItemBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WidgetSerialEditorTabItemBinding bind(@NonNull View view, @Nullable Object component) {
+    public static WidgetSerialEditorTabItemBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The cast assumes view is the root of widget_serial_editor_tab_item.
         return (WidgetSerialEditorTabItemBinding)bind(component, view, R.layout.widget_serial_editor_tab_item);
     }
