@@ -18,6 +18,7 @@ import jp.co.lordarel.sketchbook2.touch.presenters.fragments.calendars.TabCalend
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Calendar editor with five tabs (shift, month, day, year, time). It closes itself with a result
@@ -35,8 +36,8 @@ public class EditCalendarActivity extends ActivityBase {
 	private EventBus EditEventBus;
 	
 	/**
-	 * Static so the tab fragments can reach these view models. All are rebuilt in every onCreate,
-	 * but onDestroy clears only viewModel.
+	 * Static so the tab fragments can reach these view models. The tabs share viewModel, so OK on
+	 * any tab commits what every tab shows. onDestroy clears only viewModel.
 	 */
 	public static CalendarEditorViewModel viewModel;
 	public static CalendarEditorViewModel tabShiftViewModel;
@@ -59,11 +60,11 @@ public class EditCalendarActivity extends ActivityBase {
 
 
 		viewModel = new CalendarEditorViewModel(this);
-		tabShiftViewModel = new CalendarEditorViewModel(this);
-		tabMonthViewModel = new CalendarEditorViewModel(this);
-		tabDayViewModel = new CalendarEditorViewModel(this);
-		tabYearViewModel = new CalendarEditorViewModel(this);
-		tabTimeViewModel = new CalendarEditorViewModel(this);
+		tabShiftViewModel = viewModel;
+		tabMonthViewModel = viewModel;
+		tabDayViewModel = viewModel;
+		tabYearViewModel = viewModel;
+		tabTimeViewModel = viewModel;
 
 
 //		イベントバスの初期化
@@ -130,7 +131,8 @@ public class EditCalendarActivity extends ActivityBase {
 
 
 //	データのコミットに成功した場合
-	@Subscribe
+	// Commit results are posted from the DialogProgress worker thread.
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void eventSubscriberSucceededToCommit(CalendarEditorViewModel.EventNames.SucceededToCommit e) {
 		Log.d(TAG, "[TEST] eventSubscriberSucceededToCommit");
 		
@@ -149,7 +151,7 @@ public class EditCalendarActivity extends ActivityBase {
 	}
 
 //	データのコミットに失敗した場合
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void eventSubscriberFailedToCommit(CalendarEditorViewModel.EventNames.FailedToCommit e) {
 		Log.d(TAG, "[TEST] eventSubscriberFailedToCommit");
 		Toast.makeText(this, R.string.failedToChangeSettings, Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import jp.co.lordarel.sketchbook2.touch.presenters.fragments.serials.TabSerialEd
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Serial editor with one tab per serial number 1 to 4. It finishes with a result on commit or
@@ -126,7 +127,8 @@ public class EditSerialActivity extends ActivityBase {
 
 
 
-	@Subscribe
+	// Commit results are posted from the DialogProgress worker thread.
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void eventSubscriberSucceededToCommit(SerialEditorViewModel.EventNames.SucceededToCommit e) {
 		Log.d(TAG, "[TEST] eventSubscriberSucceededToCommit");
 
@@ -139,7 +141,7 @@ public class EditSerialActivity extends ActivityBase {
 		finish();
 	}
 	
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void eventSubscriberFailedToCommit(SerialEditorViewModel.EventNames.FailedToCommit e) {
 		Log.d(TAG, "[TEST] eventSubscriberFailedToCommit");
 		Toast.makeText(this, R.string.failedToChangeSettings, Toast.LENGTH_SHORT).show();

@@ -87,15 +87,15 @@ public class SerialEditorViewModel extends ViewModelBase {
                     if(intval != null) serialSettingsDst.resetTimeM = (char) intval.intValue();
                 }
                 for (int i = 0; i < serialSettings.size(); i++) {
-                    if(i >= Glb.I().serialCounters.size()) break;
                     int key = serialSettings.keyAt(i);
                     SerialEditorItemViewModel ivmSrc = serialSettings.get(key);
-                    MBSerialCounter serialCounterDst = Glb.I().serialCounters.get(key);
+                    // The MB drops empty counter records, so the counter is found by serial number.
+                    MBSerialCounter serialCounterDst = Glb.I().serialCounters.findBySerialNo(key + 1);
+                    if(serialCounterDst == null) continue;
 
                     Integer intval;
                     intval = Ints.tryParse(ivmSrc.count.get());
-                    // The char cast keeps only the low 16 bits, so 70000 becomes 4464.
-                    if(intval != null) serialCounterDst.nowCount = (char) intval.intValue();
+                    if(intval != null) serialCounterDst.nowCount = intval;
                 }
                 // When offline, the globals are already changed in memory, yet FailedToCommit is
                 // posted.

@@ -92,10 +92,9 @@ public class TabSerialEditor extends Fragment {
             }
 
             // (model) setup entity of serial counter.
-            MBSerialCounter counter = null;
-            if (Glb.I().serialCounters.size() > serialIndex) {
-                counter = Glb.I().serialCounters.get(serialIndex);
-            } else {
+            // The MB drops empty counter records, so the counter is found by serial number.
+            MBSerialCounter counter = Glb.I().serialCounters.findBySerialNo(serialIndex + 1);
+            if (counter == null) {
                 // The counter receives serialIndex+1 as a char, e.g. index 0 gives (char) 1.
                 // serialIndex is not read after this increment.
                 counter = new MBSerialCounter((char) (++serialIndex));

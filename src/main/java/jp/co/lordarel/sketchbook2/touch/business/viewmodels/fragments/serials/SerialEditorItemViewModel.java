@@ -95,11 +95,11 @@ public class SerialEditorItemViewModel extends ViewModelBase {
      * compares against the new label.
      */
     public void setSetting(MBSerialSetting setting, MBSerialCounter counter){
-        // Stored values outside 0..4 fall back to key 0.
-        char formatKey = (setting.format < 0 || setting.format > 4) ? 0 : setting.format;
+        // Stored values outside the adapter keys 0..2 fall back to key 0.
+        char formatKey = (setting.format < 0 || setting.format > 2) ? 0 : setting.format;
         this.format.set(formatAdapter.getItem(formatAdapter.indexOfKey(formatKey)));
-        // Values outside 0..4 fall back to key 0, so a stored 5 shows as key 0 instead.
-        char resetConditionKey = (setting.resetCondition < 0 || setting.resetCondition > 4) ? 0 : setting.resetCondition;
+        // Values outside the adapter keys 0..5 fall back to key 0.
+        char resetConditionKey = (setting.resetCondition < 0 || setting.resetCondition > 5) ? 0 : setting.resetCondition;
         this.resetCondition.set(resetConditionAdapter.getItem(resetConditionAdapter.indexOfKey(resetConditionKey)));
         this.resetTimeEnabled.set(context.getString(R.string.labelSerialSettingsResetConditionsTime).equals(resetCondition.get()));
 
