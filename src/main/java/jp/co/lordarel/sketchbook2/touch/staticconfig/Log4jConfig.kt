@@ -13,10 +13,10 @@ object Log4jConfig {
         LogConfigurator().apply {
             rootLevel = Level.ALL
             setLevel("org.apache", Level.ALL)
-            useLogCatAppender = true
-            useFileAppender = false
+            isUseLogCatAppender = true
+            isUseFileAppender = false
 
-            immediateFlush = true
+            isImmediateFlush = true
 
             // Inside apply this calls the configurator's own configure(), not this object's, and
             // the settings above take effect only here.

@@ -122,9 +122,9 @@ class EditFileActivity : ActivityBase()
     /*
      * 変数
      */
-    private var wasCreated: Boolean = false
+    internal var wasCreated: Boolean = false
 
-    private var viewModel: FileEditorViewModel? = null
+    internal var viewModel: FileEditorViewModel? = null
 
 
     // Runs reloadSettings whenever the factory calls back. Before onCreate sets viewModel, this
@@ -140,7 +140,7 @@ class EditFileActivity : ActivityBase()
         }
     }
 
-    protected var mbFileTmp: MBFile? = null
+    internal var mbFileTmp: MBFile? = null
     private var tmpRequestCode: Int = 0
     private var tmpResultCode: Int = 0
     private var tmpData: Intent? = null
@@ -165,7 +165,7 @@ class EditFileActivity : ActivityBase()
     /**
      * 安全な接続
      */
-    override fun safeConnect() {
+    public override fun safeConnect() {
     }
 
     /**
@@ -180,11 +180,13 @@ class EditFileActivity : ActivityBase()
      */
     @Throws(InterruptedException::class)
     fun <R> safeCommunicateBlocking(block: suspend () -> R): Maybe<R> {
-        // runBlocking blocks the calling thread until block finishes. Only MBTimeOutException
-        // becomes Maybe.None. Any other exception propagates to the caller.
+        // runBlocking blocks the calling thread until block finishes. The block runs inside
+        // communicationScope, so the periodic connection check is paused meanwhile; a refused
+        // communication and MBTimeOutException become Maybe.None. Any other exception propagates.
         return runBlocking<Maybe<R>> {
             try {
-                Maybe.Just(block())
+                @Suppress("UNCHECKED_CAST")
+                SafeCommunicateBlockingAction(block as suspend () -> Any)() as Maybe<R>
             } catch (cause: MBTimeOutException) {
                 Maybe.None
             }
@@ -321,9 +323,7 @@ class EditFileActivity : ActivityBase()
     ) {
         Log.d(TAG, "[TEST] eventSubscriberShowCalendarSettingsRequired")
         if (viewModel!!.hasSelectedField()) {
-            startProgress(DialogProgress(this, Runnable {
-                showCalendarSettings()
-            }))
+            startProgress(DialogProgress(this, CalendarSettingsRequiredRunnable(this)))
         } else {
             Glb.I().msg(R.string.msg_select_a_field)
         }
@@ -339,9 +339,7 @@ class EditFileActivity : ActivityBase()
     ) {
         Log.d(TAG, "[TEST] eventSubscriberShowSerialSettingsRequired")
         if (viewModel!!.hasSelectedField()) {
-            startProgress(DialogProgress(this, Runnable {
-                showSerialSettings()
-            }))
+            startProgress(DialogProgress(this, SerialSettingsRequiredRunnable(this)))
         } else {
             Glb.I().msg(R.string.msg_select_a_field)
         }
@@ -605,6 +603,7 @@ class EditFileActivity : ActivityBase()
         this.paramEditor = findViewById<View>(R.id.widgetEditParams) as WidgetEditParams
 
         viewModel!!.setEventBus(EditEventBus)
+        viewModel!!.mbFile.setEventBus(EditEventBus)
         filePreview!!.setEventBus(EditEventBus)
 
         initButtons()
@@ -624,9 +623,10 @@ class EditFileActivity : ActivityBase()
             "EditFileActivity.Connect.OnForeground",
             R.string.layer_now_in_process,
             R.string.layer_now_in_process_message
-        ) { _ ->
-            initPreviewArea()
-            initParamEditor()
+        ) { token ->
+            // Reloads the settings, initialises the preview and parameter editor, and opens the
+            // controller's current file (online in MB mode) or the local auto-save file.
+            InitialFileLoader(this)(token)
             // wasCreated becomes true only after the preview and parameter editor are initialised.
             // Alarm handling, marking messages and the onForeground connection check wait on it.
             wasCreated = true
@@ -640,13 +640,13 @@ class EditFileActivity : ActivityBase()
         AppSystem.onAppForeground.register { _, _ ->
             onForeground()
         }.also { token ->
-            autoDestroy { token.unregister() }
+            autoDestroy(OnCreateDisposer3(token))
         }
         // Background
         AppSystem.onAppBackground.register { _, _ ->
             onBackground()
         }.also { token ->
-            autoDestroy { token.unregister() }
+            autoDestroy(OnCreateDisposer5(token))
         }
 
     }
@@ -654,7 +654,7 @@ class EditFileActivity : ActivityBase()
     /**
      * プレビューエリアの初期化
      */
-    private fun initPreviewArea() {
+    internal fun initPreviewArea() {
         Log.d(TAG, "??? initPreviewArea filePreview を初期化？ ???")
         if (this.filePreview != null) {
             Log.d(TAG, "!!! initPreviewArea 成功。filePreview を初期化 !!!")
@@ -667,7 +667,7 @@ class EditFileActivity : ActivityBase()
     /**
      * パラメータエディタの初期化
      */
-    private fun initParamEditor() {
+    internal fun initParamEditor() {
         Log.d(TAG, "??? initParamEditor paramEditor を初期化？ ???")
         if (this.paramEditor != null) {
             Log.d(TAG, "!!! initParamEditor 成功。paramEditor を初期化 !!!")
@@ -687,11 +687,7 @@ class EditFileActivity : ActivityBase()
         if (layout != null) {
             Log.d(TAG, "!!! キーボードの表示状態検知レイアウト取得 !!!")
             Log.d(TAG, "--- キーボード表示、非表示時の挙動を設定 ---")
-            layout.setKeyboardListener(object : DetectableKeyboardEventLayout.KeyboardListener {
-                override fun onKeyboardShown() {}
-
-                override fun onKeyboardHidden() {}
-            })
+            layout.setKeyboardListener(SystemKeyBoardEventListener())
         } else {
             Log.d(TAG, "!!! キーボードの表示状態検知レイアウト取得不可 !!!")
         }
@@ -835,15 +831,12 @@ class EditFileActivity : ActivityBase()
                 }
             }
         } // [Buttons] 手動・自動切替
-        this.btnMbMode!!.setOnClickListener(CommonOnClickListener@{ view: View ->
-            if (abortIfMarking()) return@CommonOnClickListener
-            checkConndectionModeOnline()
-        }) // [Buttons] テストマーキング（空振り）
+        this.btnMbMode!!.setOnClickListener(MBModeWriteClickListener(this)) // [Buttons] テストマーキング（空振り）
         this.btnTestMarking!!.setOnClickListener(CommonOnClickListener@{ view: View ->
             if (abortIfMarking()) return@CommonOnClickListener
             if (!checkBeforeCommitMBFile(true)) return@CommonOnClickListener
             try {
-                if (MBCmdRFactory.getMbAlarm() != '\u0000') {
+                if (MBCmdRFactory.mbAlarm != '\u0000') {
                     Glb.I().msg(R.string.msg_reset_alarm)
                     return@CommonOnClickListener
                 }
@@ -862,7 +855,7 @@ class EditFileActivity : ActivityBase()
             if (abortIfMarking()) return@CommonOnClickListener
             if (!checkBeforeCommitMBFile(true)) return@CommonOnClickListener
             try {
-                if (MBCmdRFactory.getMbAlarm() != '\u0000') {
+                if (MBCmdRFactory.mbAlarm != '\u0000') {
                     Glb.I().msg(R.string.msg_reset_alarm)
                     return@CommonOnClickListener
                 }
@@ -924,7 +917,7 @@ class EditFileActivity : ActivityBase()
         // it on and alarmOkOnPeriodicCheck turns it off.
         this.btnAlarm!!.isEnabled = false
         this.btnAlarm!!.isChecked = false
-        this.btnPrevAreaMoveLock!!.setOnCheckedChangeListener { _, _ -> } // [Buttons] プレビュー場所 リセット
+        this.btnPrevAreaMoveLock!!.setOnCheckedChangeListener(InitButtonsCheckedChangeListener) // [Buttons] プレビュー場所 リセット
         this.btnPrevAreaPosReset!!.setOnClickListener(CommonOnClickListener@{ view: View ->
             this.filePreview?.resetPreviewFramePos()
         })
@@ -1099,8 +1092,8 @@ class EditFileActivity : ActivityBase()
                 mbFile,
                 files
             )
-            // The callback always returns true, so the dialog shows itself even on error.
-            dialogWriteFileSelectorMB.setNeedingShowOnError(DialogWriteFileSelectorMB.CallbackToShowOnError { true })
+            // After a rejected name the callback shows the replacement dialog with the error.
+            dialogWriteFileSelectorMB.setNeedingShowOnError(WriteFileSelectorErrorCallback)
             Glb.I().showDialogFragment(dialogWriteFileSelectorMB)
         }
     }
@@ -1194,7 +1187,7 @@ class EditFileActivity : ActivityBase()
             Runnable {
                 viewModel!!.updateMachineModel(modelSelected, true)
             },
-            Runnable { }
+            DialogForceSetMachineModelRunnable
         )
         Glb.I().showDialogFragment(dialog)
     }
@@ -1226,7 +1219,7 @@ class EditFileActivity : ActivityBase()
                     // 【クリア】現在のフィールドの全クリア
                     viewModel!!.clearAllField()
                 },
-                Runnable { }
+                DialogFieldAllClearRunnable
             )
             Glb.I().showDialogFragment(dialog)
         } else {
@@ -1251,7 +1244,7 @@ class EditFileActivity : ActivityBase()
                 if (targetMBField != null) { viewModel!!.clearField(targetMBField)
                 }
             },
-            Runnable { }
+            DialogFieldClearRunnable
         )
 
         Glb.I().showDialogFragment(dialog)
@@ -1260,7 +1253,7 @@ class EditFileActivity : ActivityBase()
     /**
      * タイマー設定画面
      */
-    protected fun showCalendarSettings() {
+    internal fun showCalendarSettings() {
         val act = Intent(this, EditCalendarActivity::class.java)
         // 1000 must match the calendar branch in settingCalendarSerial.
         startActivityForResult(act, 1000)
@@ -1269,7 +1262,7 @@ class EditFileActivity : ActivityBase()
     /**
      * シリアル設定画面
      */
-    protected fun showSerialSettings() {
+    internal fun showSerialSettings() {
         val act = Intent(this, EditSerialActivity::class.java)
         // Passes the selected field's current serial number. 1001 must match the serial branch in
         // settingCalendarSerial.
@@ -1507,7 +1500,7 @@ class EditFileActivity : ActivityBase()
         // A timeout counts as "marking" so the caller aborts. The message is suppressed until
         // setup has finished, but the operation is still blocked.
         try {
-            if (MBCmdRFactory.isMarking()) {
+            if (MBCmdRFactory.isMarking) {
                 if (this.wasCreated) Glb.I()
                     .msg(R.string.msg_because_marking_task_is_in_progress_you_can_not_operate)
 
@@ -1552,16 +1545,19 @@ class EditFileActivity : ActivityBase()
     }
 
     /**
-     * 結果を保持し、フォアグラウンド復帰時に反映する
+     * 結果を反映する
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only stores the result. It is applied later by settingCalendarSerial, which onForeground
-        // and onCreate call. Request code 1000 comes from showCalendarSettings and 1001 from
-        // showSerialSettings.
+        // Applied at once: the editor's bus stays registered while the calendar or serial screen
+        // is shown (onForeground runs only when the whole app returns from the background). The
+        // request code is then cleared, so a later onForeground does not append the text again.
+        // Request code 1000 comes from showCalendarSettings and 1001 from showSerialSettings.
         tmpRequestCode = requestCode
         tmpResultCode = resultCode
         tmpData = data
+        settingCalendarSerial(tmpRequestCode, tmpResultCode, tmpData)
+        tmpRequestCode = 0
     }
 
 }

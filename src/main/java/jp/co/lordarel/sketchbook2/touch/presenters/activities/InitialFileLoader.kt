@@ -4,6 +4,7 @@ import android.util.Log
 
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.Glb
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
+import jp.co.lordarel.sketchbook2.touch.presenters.activities.EditFileActivity.Companion.TAG
 import jp.ne.gardatia.android.dialog.ProgressToken
 
 internal class InitialFileLoader(private val activity: EditFileActivity) {
@@ -22,14 +23,12 @@ internal class InitialFileLoader(private val activity: EditFileActivity) {
             // Otherwise the local auto-save file is read.
             if (GlobalMBCommunication.I().isOnline && activity.viewModel!!.btnMBModeChecked.get()) {
                 Log.d(TAG, "コントローラの最新ファイル読込み開始")
-                activity.setMbFileTmp(activity.model.readCurrentFromMB(activity.viewModel!!.getEventBus()))
+                activity.mbFileTmp = activity.model.readCurrentFromMB(activity.viewModel!!.getEventBus())
             } else {
                 Log.d(TAG, "ローカルの自動保存ファイル読込み開始")
-                activity.setMbFileTmp(
-                    activity.model.readFromLocal(
-                        Glb.I().autoSaveFilePath,
-                        activity.viewModel!!.getEventBus()
-                    )
+                activity.mbFileTmp = activity.model.readFromLocal(
+                    Glb.I().autoSaveFilePath,
+                    activity.viewModel!!.getEventBus()
                 )
             }
 
