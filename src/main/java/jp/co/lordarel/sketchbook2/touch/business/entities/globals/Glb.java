@@ -12,6 +12,7 @@ import android.graphics.Paint.Style;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.util.SparseArray;
@@ -279,10 +280,10 @@ public class Glb {
    * </pre>
    */
   public Handler getHandler() {
-    // The Handler binds to the looper of the thread making the first call and is kept across
-    // activities. That first call must come from a looper thread.
+    // The Handler runs on the main (UI) thread whichever thread makes the first call, and is kept
+    // across activities.
     if (currHandler == null) {
-      currHandler = new Handler();
+      currHandler = new Handler(Looper.getMainLooper());
     }
     return currHandler;
   }

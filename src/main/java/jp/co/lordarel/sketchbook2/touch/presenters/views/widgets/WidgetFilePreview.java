@@ -978,11 +978,11 @@ public class WidgetFilePreview extends SurfaceView
             float pxXf = touchData.getFloat(FingerEventManager.BundleNames.CURRENT_POS_X);
             float pxYf = touchData.getFloat(FingerEventManager.BundleNames.CURRENT_POS_Y);
             int left = previewFrameRect.left;
-            // Integer division truncates to whole millimetres before the float conversion. With
-            // left 30, a tap at x 455.7 and 20 px per mm, (30 + 455) / 20 gives 24, not 24.25.
-            float mmX = (left + (int) pxXf) / pxSizeRatio;
+            // Inverse of the drawing transform px = mm * pxSizeRatio + frame origin. With left 30,
+            // a tap at x 455 and 20 px per mm gives (455 - 30) / 20 = 21.25 mm.
+            float mmX = (pxXf - left) / pxSizeRatio;
             int top = previewFrameRect.top;
-            float mmY = (top + (int) pxYf) / pxSizeRatio;
+            float mmY = (pxYf - top) / pxSizeRatio;
 
             Log.d(TAG, String.format("フィールド追加：px(%d,%d) ... mm(%.2f, %.2f)", (int) pxXf, (int) pxYf, mmX, mmY));
             mbField.getMbParams().setBaseX(mmX);
