@@ -39,7 +39,7 @@ open class AsyncUDPChannel(
         this.channel = channel
     }
 
-    override fun isAlive() = channel.isOpen
+    override val isAlive get() = channel.isOpen
 
     /**
      * Polling interval: an idle wait costs up to 2 ms of added latency per retry.

@@ -68,7 +68,7 @@ object CommandExecutor {
                     // The timeout applies to each packet, and the sleep follows every packet,
                     // including the last.
                     val response = nread(it, timeout)
-                    SysUtl.sleep(sleepIntervalMillis)
+                    SysUtl.sleep(sleepIntervalMillis.toLong())
 
                     return@map response
                 }
@@ -78,7 +78,7 @@ object CommandExecutor {
     }
 
     @Throws(MBTimeOutException::class)
-    internal fun nread(command: MBCmdR, timeout: Int) = command.read(timeout)
+    internal fun nread(command: MBCmdR, timeout: Int) = command.read(timeout.toLong())
 
 
     /**

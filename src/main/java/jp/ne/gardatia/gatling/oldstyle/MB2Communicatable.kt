@@ -7,7 +7,7 @@ import jp.ne.gardatia.gatling.shell.messages.GSResponseAck
 
 interface MB2Communicatable: GSDisposable {
 
-    fun isOnline(): Boolean
+    val isOnline: Boolean
 
     @Throws(InterruptedException::class)
     fun requestAck(command: GSRequest,

@@ -124,7 +124,8 @@ class ReadCommands(val backwardCompat: Boolean) : CommandLauncher() {
         val address = sectorOf(MB2Memory.CommonOperation)
 
         val (r, convert) = commandOf("readCommonOperationCode", address, 1) {
-            decodeBytes(it, address)[0]
+            // A C cell reads back as [00, value]
+            decodeBytes(it, address)[1]
         }
         return convert(receive(r))
     }

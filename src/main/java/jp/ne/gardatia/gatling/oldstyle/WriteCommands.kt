@@ -173,8 +173,8 @@ class WriteCommands(
 
     // "対象ファイルが仮想ＭＢ２Ｓのファイルですか？"を設定
     fun setMarkingMode(mode: MB2MarkingMode): Unit {
-        val address = sectorOf(MB2Memory.NumOfFieldOfCurrentFile)
-        commandOf("setMarkingMode", address, encodeWord(address, mode.toInt())).let {
+        val address = sectorOf(MB2Memory.MarkingMode)
+        commandOf("setMarkingMode", address, byteArrayOf(mode.id)).let {
             val (param, execute) = it
             send(param)
             execute()

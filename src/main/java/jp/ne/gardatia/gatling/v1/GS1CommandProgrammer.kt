@@ -24,33 +24,28 @@ GSSectorID,
         }
     }
 
-    override fun getLimitDataCount(): Int {
+    override var limitDataCount: Int
         // Converts the byte limit to elements, for example a 20-byte limit and 2-byte elements
         // give 10.
-        return buffer.limit() / sectorID.elementSize()
-    }
+        get() = buffer.limit() / sectorID.elementSize()
+        set(limit) {
+            buffer.limit(sectorID.elementSize() * limit)
+        }
 
-    override fun setLimitDataCount(limit: Int) {
-        buffer.limit(sectorID.elementSize() * limit)
-    }
-
-    override fun getPositionDataCount(): Int {
-        return buffer.position() / sectorID.elementSize()
-    }
-
-    override fun setPositionDataCount(position: Int) {
-        buffer.position(sectorID.elementSize() * position)
-    }
+    override var positionDataCount: Int
+        get() = buffer.position() / sectorID.elementSize()
+        set(position) {
+            buffer.position(sectorID.elementSize() * position)
+        }
 
     override fun duplicate(): GSCommandProgrammer {
         // Shares content with this buffer but keeps its own position and limit.
         return GS1CommandProgrammer(elementCount, sectorID, buffer.duplicate())
     }
 
-    override fun getByte(): Byte {
+    override val byte: Byte
         // Reads two big-endian bytes and keeps only the low byte.
-        return buffer.short.toByte()
-    }
+        get() = buffer.short.toByte()
 
     override fun getByte(index: Int): Byte {
         // The index is a byte offset into the buffer, not an element number.

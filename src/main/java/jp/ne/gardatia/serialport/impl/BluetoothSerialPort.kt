@@ -109,15 +109,15 @@ class BluetoothSerialPort(
         val method: Method
         try {
             method = this.device::class.java.getMethod(
-                    "createRfcomsocket",
+                    "createRfcommSocket",
                     Integer.TYPE
             )
         } catch (e: NoSuchMethodException) {
-            LOG.error("ごり押しモードで開きます -> 失敗: 必要なメソッドが存在しません: createRfcomsocket")
+            LOG.error("ごり押しモードで開きます -> 失敗: 必要なメソッドが存在しません: createRfcommSocket")
             // I know this device is strange but it cannot connect...
             return null
         } catch (e: SecurityException) {
-            LOG.error("ごり押しモードで開きます -> 失敗: メソッド createRfcomsocket への強制アクセスを拒否されました")
+            LOG.error("ごり押しモードで開きます -> 失敗: メソッド createRfcommSocket への強制アクセスを拒否されました")
             // I know this device is strange but it cannot connect...
             return null
         }
@@ -129,7 +129,7 @@ class BluetoothSerialPort(
             throw e
         }
         if (socket == null) {
-            LOG.error("ごり押しモードで開きます -> 失敗: メソッド createRfcomsocket が null を返しました。")
+            LOG.error("ごり押しモードで開きます -> 失敗: メソッド createRfcommSocket が null を返しました。")
             return null
         }
         try {

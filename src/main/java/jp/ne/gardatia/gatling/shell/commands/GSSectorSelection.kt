@@ -16,4 +16,14 @@ object GSSectorSelection  {
     val L: GSSectorID = GSSectorID.L
 
     val C: GSSectorID = GSSectorID.C
+
+    fun r(address: Int) = R(address)
+
+    fun d(address: Int) = D(address)
+
+    fun f(address: Int) = F(address)
+
+    fun l(address: Int) = L(address)
+
+    fun c(address: Int) = C(address)
 }

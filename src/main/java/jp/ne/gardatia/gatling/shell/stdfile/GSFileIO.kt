@@ -6,7 +6,7 @@ interface GSFileIO {
      * Declared to throw InterruptedException, so Java callers must handle it.
      */
     @Throws(InterruptedException::class)
-    fun retrieveFileInfo(): List<GSFileInfo>
+    fun retrieveFileInfo(): List<GSFileInfo>?
 
     fun retrieveFileAt(fileNo: Int): GSFileData
 

@@ -238,7 +238,7 @@ object MBCmdRFactory {
         val tag = "コントローラ上に保存されたファイル[" + fileNo + "]のフィールド数を取得"
         val i = when (fileNo) {
             is Maybe.None -> 0xFF
-            is Maybe.Just -> fileNo.value.fileIndex
+            is Maybe.Just -> fileNo.value.getFileIndex()
         }
         try {
             val loc = GSSectorID.R(1000).increment(i)

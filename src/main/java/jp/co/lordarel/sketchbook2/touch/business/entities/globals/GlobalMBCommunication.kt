@@ -74,12 +74,12 @@ object GlobalMBCommunication {
     }
 
     /** 排他状態を管理する */
-    private val connectionExcluder = AndroidConnectionExcluder().also {
+    private val connectionExcluder: AndroidConnectionExcluder = AndroidConnectionExcluder().also {
         // Software state changes from the excluder are forwarded to the facade.
         it.callback = { event -> connectionFacade.onSoftwareConnectionStateChanged(event) }
     }
     /** 排他状態、ソフトウェア受信状態を考慮して通信可否を許可する */
-    private val connectionFacade = BlockingConnectionKit(connectionExcluder)
+    private val connectionFacade: BlockingConnectionKit = BlockingConnectionKit(connectionExcluder)
 
     // 接続状態監視
     private val connectionChecker: MBConnectionChecker = MBConnectionChecker()
@@ -311,7 +311,7 @@ object GlobalMBCommunication {
     val isCommunicatable: Boolean
         get() {
             // Delegates to the facade, which takes the exclusion state into account.
-            return connectionFacade.isCommunicatable
+            return connectionFacade.isCommunicatable()
         }
 
     /** 現在、データの受信を行なっているかを返す  */
@@ -358,14 +358,14 @@ object GlobalMBCommunication {
             val latcher = AwaitingLatcher(deferred)
 
             tokenOfAbort = connectionFacade.tryConnectSuspending(
-                onDidConnect        = {
+                didConnect          = {
                     setConnectionCheckEnable(true)
                     didConnect()
                 },
                 // 接続に失敗した理由を以下に渡す
-                onDidNotConnect     = { state -> didNotConnect(state) },
+                didNotConnect       = { state -> didNotConnect(state) },
                 // 通信許可されずに無効化された場合は中断以外の理由のため渡さない
-                onDidNotCommunicate = { _, _ ->
+                onAbort             = { _, _ ->
                     try {
                         // Failures are logged and swallowed so the latch wait and the token reset
                         // below still happen.

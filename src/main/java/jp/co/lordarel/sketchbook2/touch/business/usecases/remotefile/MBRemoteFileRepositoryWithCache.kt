@@ -45,7 +45,7 @@ class MBRemoteFileRepositoryWithCache : RemoteFileRepository {
             }
 
             val map = hashMapOf<Int, RemoteFile>()
-            with(MBCmdRFactory.getFileMapsOfMBFile()) {
+            with(MBCmdRFactory.fileMapsOfMBFile) {
 
                 repeat(this.size()) { index ->
                     val key = this.keyAt(index)

@@ -34,7 +34,7 @@ class BTConnector(
         try {
             val socket = BluetoothSerialPort(
                     device = device,
-                    serviceUUID = serviceUUID
+                    uuid = serviceUUID
             ).open()
             return BTConnectionResult.Success(socket)
         } catch (ex: UnableToOpenSerialSocketException) {

@@ -34,19 +34,18 @@ object WifiChannelStore : MB2Communicatable {
     //for wifi communication
     private var wifiIO : WifiCommunicatable? = null
 
-    override fun isOnline(): Boolean {
-        return isConnected()
-    }
+    override val isOnline: Boolean
+        get() = isConnected()
 
     override fun close() {
         super.close()
     }
 
     /**
-     * Accepts only dotted IPv4 text in 172.31.0.x, so IPv6 addresses never match. The last octet
-     * is any digit run and is not range-checked.
+     * Accepts dotted IPv4 text matching the pattern in the system property "mb.localAddress",
+     * by default 172.31.0.x (any digit run, not range-checked), so IPv6 addresses never match.
      */
-    private fun validAddress(name : String) = Regex("^172\\.31\\.0\\.\\d+\$").matches(name)
+    private fun validAddress(name : String) = Regex(System.getProperty("mb.localAddress", "^172\\.31\\.0\\.\\d+\$")).matches(name)
 
     /**
      * ローカルアドレスを返す。
@@ -123,7 +122,7 @@ object WifiChannelStore : MB2Communicatable {
     fun isConnected() : Boolean {
         this.lock.withLock {
             // With no channel open, this reports offline.
-            return this.wifiIO?.isOnline() ?: false
+            return this.wifiIO?.isOnline ?: false
         }
     }
 

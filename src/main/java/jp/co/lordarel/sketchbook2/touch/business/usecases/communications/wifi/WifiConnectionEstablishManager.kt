@@ -34,7 +34,7 @@ class WifiConnectionEstablishManager(private val eventBus : EventBus,
         // An offline channel is never registered. A missing local address is swallowed. Both end
         // in the failure event, while other exceptions propagate.
         try {
-            val addr = InetAddress.getByAddress(byteArrayOf(172.toByte(), 31, 0, 1))
+            val addr = InetAddress.getByName(System.getProperty("mb.address", "172.31.0.1"))
             (WifiCommunication(ctx, 55000, addr))
                 .takeIf { it.isOnline() }
                 ?.let {
