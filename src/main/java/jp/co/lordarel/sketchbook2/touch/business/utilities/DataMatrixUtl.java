@@ -34,7 +34,7 @@ public class DataMatrixUtl
 
         // 数字のみの場合
         Pattern p = Pattern.compile("[0-9]*");
-        m = p.matcher(text);
+        m = p.matcher(str);
         // Digit-only text, including the empty string, uses the larger numeric capacities. Eight
         // digits need 12, "ABCD" needs 12 and "ABCDEFG" needs 14. Anything longer than the last
         // threshold gets 40.

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import jp.co.lordarel.sketchbook2.touch.business.entities.Def;
+
 /**
  * プロパティ情報をmap型で読み込むクラス
  */
@@ -42,10 +44,10 @@ public class PropertiesReader {
         Properties p;
         
         try {
-            // The text is encoded and decoded as Shift_JIS, the same charset loadFromFile reads
-            // with. On any failure null is returned, not thrown.
-            ByteArrayInputStream is = new ByteArrayInputStream(s.getBytes("shift-jis"));
-            p = load(new InputStreamReader(is, "shift-jis"));
+            // The text is encoded and decoded as Windows-31J, the charset PropertiesWriter writes
+            // and loadFromFile reads. On any failure null is returned, not thrown.
+            ByteArrayInputStream is = new ByteArrayInputStream(s.getBytes(Def.CHARSET_PC));
+            p = load(new InputStreamReader(is, Def.CHARSET_PC));
         }
         catch (Exception error) {
             System.out.println("error:load properties string:" + s + ":" + error.toString());
@@ -64,45 +66,34 @@ public class PropertiesReader {
         
         List<Properties> list = new ArrayList<Properties>();
         
-        HashMap<String,StringBuilder> hashStr = new HashMap<String,StringBuilder>();
+        List<StringBuilder> blocks = new ArrayList<StringBuilder>();
         
         try {
             fis   = new FileInputStream(s);
-            br    = new BufferedReader(new InputStreamReader(fis, "shift-jis"));
+            br    = new BufferedReader(new InputStreamReader(fis, Def.CHARSET_PC));
             String line;
-            String current = "";
-            StringBuilder currentStr;
+            StringBuilder currentStr = null;
             
             while ((line = br.readLine()) != null){
-                currentStr = hashStr.get(current);
-                
-                // A line starting with '[' opens a block. Its name is the line with every bracket
-                // removed, e.g. "[Field1]" gives "Field1".
-                if (line.charAt(0) == '[') {
+                // A line starting with '[' opens a block. Blocks are kept in file order, one per
+                // header, whatever their names.
+                if (line.startsWith("[")) {
                     //次のブロックを検知
-                    //ブロック名を取得
-                    current = line.replace("[", "").replace("]", "");
-                    
-                    // A repeated block name starts a new builder, so only the last block of that
-                    // name is kept.
-                    hashStr.put(current, new StringBuilder());
-                    
+                    currentStr = new StringBuilder();
+                    blocks.add(currentStr);
                 }
-                else {
+                else if (currentStr != null) {
                     // Lines are joined with the system line separator and later parsed as one
-                    // properties text.
+                    // properties text. Lines before the first header belong to no block.
                     currentStr.append(line + SysUtl.rc());
                 }
             }
             
-            // The list follows HashMap iteration order, not file order, and skips empty blocks. An
-            // entry is null when its block failed to parse.
-            for(Map.Entry<String, StringBuilder> entry : hashStr.entrySet()) {
-                currentStr = entry.getValue();
-                if (currentStr != null) {
-                    if (currentStr.length() > 0) {
-                        list.add(loadFromString(currentStr.toString()));
-                    }
+            // The list follows file order and skips empty blocks. An entry is null when its block
+            // failed to parse.
+            for(StringBuilder block : blocks) {
+                if (block.length() > 0) {
+                    list.add(loadFromString(block.toString()));
                 }
             }
             

@@ -51,7 +51,7 @@ public class PropertiesWriter {
                 // save data still leaves an empty section.
                 printWriter.println(String.format("[%s]", field.getSectionName()));
                 // Only the keys listed below are written, in this fixed order. Other keys in prop
-                // are dropped.
+                // are dropped. The text values are escaped for Properties.load.
                 Properties prop = field.toSaveData();
                 if (prop == null)
                     continue;
@@ -70,8 +70,8 @@ public class PropertiesWriter {
                 printWriter.println(String.format("%s=%s", "Radius", prop.get("Radius")));
                 printWriter.println(String.format("%s=%s", "Speed", prop.get("Speed")));
                 printWriter.println(String.format("%s=%s", "Power", prop.get("Power")));
-                printWriter.println(String.format("%s=%s", "dd", prop.get("dd")));
-                printWriter.println(String.format("%s=%s", "ddorg", prop.get("ddorg")));
+                printWriter.println(String.format("%s=%s", "dd", escape(prop.get("dd"))));
+                printWriter.println(String.format("%s=%s", "ddorg", escape(prop.get("ddorg"))));
                 printWriter.println(String.format("%s=%s", "SerStNo", prop.get("SerStNo")));
                 printWriter.println(String.format("%s=%s", "NowSerialNo", prop.get("NowSerialNo")));
                 printWriter.println(String.format("%s=%s", "ArcCenterX", prop.get("ArcCenterX")));
@@ -110,6 +110,8 @@ public class PropertiesWriter {
                 printWriter.println(String.format("%s=%s", "ZoomFct", prop.get("ZoomFct")));
                 printWriter.println(String.format("%s=%s", "KijyunPoint", prop.get("KijyunPoint")));
                 printWriter.println(String.format("%s=%s", "Layer_WORK_SHAPE", prop.get("Layer_WORK_SHAPE")));
+                printWriter.println(String.format("%s=%s", "OptSw", prop.get("OptSw")));
+                printWriter.println(String.format("%s=%s", "PrmFl", prop.get("PrmFl")));
             }
         }
         catch (Exception error) {
@@ -125,5 +127,15 @@ public class PropertiesWriter {
         }
         
         return true;
+    }
+
+    /**
+     * Properties.load (PropertiesReader) reads a backslash as an escape and drops leading blanks,
+     * so those are escaped to read back as written.
+     */
+    private static String escape(Object value) {
+        if (value == null)
+            return null;
+        return value.toString().replace("\\", "\\\\").replaceFirst("^([ \t\f])", "\\\\$1");
     }
 }
