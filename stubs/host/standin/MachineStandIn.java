@@ -105,6 +105,18 @@ public class MachineStandIn implements AutoCloseable {
     // ---------------------------------------------------------------- serving
 
     /**
+     * A stand-in serving UDP on 127.0.0.2:55000, with the app's machine address ("mb.address") and
+     * local address pattern ("mb.localAddress") pointed at loopback, as runs and tests use it.
+     */
+    public static MachineStandIn onLoopback() throws SocketException, java.net.UnknownHostException {
+        System.setProperty("mb.address", "127.0.0.2");
+        System.setProperty("mb.localAddress", "^127\\.0\\.0\\.1$");
+        MachineStandIn machine = new MachineStandIn();
+        machine.serveUdp(InetAddress.getByName("127.0.0.2"), 55000);
+        return machine;
+    }
+
+    /**
      * Serves UDP on {@code address:port} (e.g. 127.0.0.2:55000), replying from that address to each
      * datagram's source.
      */
