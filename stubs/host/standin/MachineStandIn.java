@@ -150,10 +150,17 @@ public class MachineStandIn implements AutoCloseable {
         Thread thread = new Thread(() -> {
             try {
                 byte[] frame;
-                while ((frame = readFrame(fromApp)) != null) {
+                while (!closed) {
+                    // A pipe's read() waits up to 1 s for a writer that does not flush: poll instead
+                    if (fromApp.available() == 0) {
+                        Thread.sleep(2);
+                        continue;
+                    }
+                    if ((frame = readFrame(fromApp)) == null) break;
                     toApp.write(handle(frame));
                     toApp.flush();
                 }
+            } catch (InterruptedException ignored) {
             } catch (IOException e) {
                 if (!closed) e.printStackTrace();
             }
