@@ -526,7 +526,7 @@ object MBCmdRFactory {
             try {
                 when (cmd.sectorId.toChar()) {
                     'C' -> result = cmd.read().convertToChar().toByte().toInt()
-                    'D', 'R' -> result = cmd.read().convertToInt().toByte().toInt()
+                    'D', 'R' -> result = cmd.read().convertToChar().code.toByte().toInt()
                     else    -> result = -1
                 }
             } catch (e: MBUnreadException) {
