@@ -28,14 +28,14 @@ class ExclusiveWorkerScope constructor(
 
     override val name = name ?: NAME_SRC.next()
 
+    override val serviceDispatcher = CompletableMessagePost(32)
+
     /**
      * Started from the constructor, so the loop runs for the whole life of this scope. Its end,
      * whether normal or by cancellation, shuts down the service work below.
      */
     private val loopJob = CoroutineScope(parentDispatcher + parent).launch {
         try {
-            // serviceDispatcher is initialized after this property, so suspend once before observe
-            // reads it.
             yield()
             observe()
         } finally {
@@ -56,8 +56,6 @@ class ExclusiveWorkerScope constructor(
             SupervisorJob(loopParent)
         }
     }
-
-    override val serviceDispatcher = CompletableMessagePost(32)
 
     override fun close() = super<WorkerScope>.close()
 
