@@ -58,6 +58,7 @@ public class DialogMarkingController extends DialogFragment {
     ToggleButton btnRestartOrPause;
     Button btnCancel;
     Timer mTimerCheckMarking = null;
+    private boolean startPosted = false;
 
     public DialogMarkingController(final Context context, final OwnListener listener, final MBFile mbFile, final boolean isTestMode) {
         this.context = context;
@@ -100,6 +101,8 @@ public class DialogMarkingController extends DialogFragment {
                 // The controller is paused before it is stopped, and there is a longer wait after
                 // clearing the exec file number area before the pin is moved. A timeout at any
                 // step skips the remaining steps and reports the exception instead of the cancel.
+                // The status poll stops first, so it does not take the stopped run for a finished one.
+                if (mTimerCheckMarking != null) mTimerCheckMarking.cancel();
                 try {
                     // まず一時停止
                     MBCmdWFactory.pauseMarking();
@@ -142,7 +145,10 @@ public class DialogMarkingController extends DialogFragment {
         super.onResume();
         Log.d(TAG, "onResume");
 
-        // startMarking runs 1000 ms after every onResume, not only the first one.
+        // startMarking runs 1000 ms after the first onResume only: a later resume (the app back
+        // from the background) finds the run going on and keeps monitoring it.
+        if (startPosted) return;
+        startPosted = true;
         Glb.I().postDelayed(new Runnable() {
             public void run() {
                 startMarking();
