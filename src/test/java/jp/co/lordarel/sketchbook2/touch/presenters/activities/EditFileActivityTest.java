@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +129,11 @@ public class EditFileActivityTest {
         return new float[]{v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]};
     }
 
+    /** Types into a property box and presses Enter (number boxes commit on Enter, the text box on change). */
     static void type(EditFileActivity a, int box, String text) {
-        ((EditText) a.findViewById(box)).setText(text);
+        EditText edit = a.findViewById(box);
+        edit.setText(text);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
     }
 
@@ -139,20 +143,29 @@ public class EditFileActivityTest {
         idle();
     }
 
+    static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static void menu(EditFileActivity a, int id) {
         shadowOf(a).clickMenuItem(id);
         idle();
     }
 
     static File autoSave(String ppg) throws Exception {
-        File file = new File(androidx_dataDir(), ".autosave.ppg");
+        File file = new File(dataDir(), ".autosave.ppg");
         try (FileWriter w = new FileWriter(file)) {
             w.write(ppg);
         }
         return file;
     }
 
-    static String androidx_dataDir() {
+    static String dataDir() {
         return org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
     }
 
@@ -271,5 +284,251 @@ public class EditFileActivityTest {
         a.findViewById(R.id.btn_switch_field_list_and_preview).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, preview.getVisibility());
+    }
+
+    static void spin(EditFileActivity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    static String text(EditFileActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsCodeTextTypeAndSize() throws Exception {
+        EditFileActivity a = open(true);
+        add(a, R.id.btnAddFieldQrCode, 430, 330);
+        selectFromList(a, 0);
+        type(a, R.id.tbox_param_text, "abc");
+        assertEquals("ABC", vm(a).getSelectedMBField().getMbParams().mbData.text);
+        assertEquals(a.getString(R.string.msg_invalid_field_qr_code_contains_unavailable_text), ShadowToast.getTextOfLatestToast());
+        type(a, R.id.tbox_param_text, "AB-12");
+        assertEquals("AB-12", vm(a).getSelectedMBField().getMbParams().mbData.text);
+
+        spin(a, R.id.spinner_param_barcode_type, 0);
+        MBParams dm = vm(a).getSelectedMBField().getMbParams();
+        assertEquals(6, dm.mbData.type);
+        type(a, R.id.tbox_param_text, "ab%");
+        assertEquals("ab%", dm.mbData.text);
+        type(a, R.id.tbox_param_text, "ab\u00e9");
+        assertEquals("ab%", dm.mbData.text);
+        spin(a, R.id.spinner_param_dimension, 0);
+        assertEquals(10, dm.getDimension());
+        type(a, R.id.tbox_param_text, "ABCDEFGHIJKLMNOPQRST");
+        assertEquals(18, dm.getDimension());
+        spin(a, R.id.spinner_param_dimension, 1);
+        assertEquals(a.getString(R.string.msg_dimension_is_too_small), ShadowToast.getTextOfLatestToast());
+        assertEquals(18, dm.getDimension());
+        assertEquals("18", ((Spinner) a.findViewById(R.id.spinner_param_dimension)).getSelectedItem());
+
+        type(a, R.id.tbox_param_text, "ab");
+        spin(a, R.id.spinner_param_barcode_type, 1);
+        assertEquals(a.getString(R.string.msg_invalid_field_qr_code_contains_unavailable_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, vm(a).getSelectedMBField().getFieldType());
+        assertEquals(0, ((Spinner) a.findViewById(R.id.spinner_param_barcode_type)).getSelectedItemPosition());
+
+        type(a, R.id.tbox_param_height, "7.5");
+        assertEquals(7.5f, vm(a).getSelectedMBField().getMbParams().getHeight(), 0.001);
+    }
+
+    @Test
+    public void editsFontForceSpeedPositionSizesPitchAngleAndRepeats() throws Exception {
+        EditFileActivity a = open(true);
+        MBParams p = add(a, R.id.btnAddFieldTextNormal, 230, 130).getMbParams();
+        selectFromList(a, 0);
+        assertEquals(a.getString(R.string.font_type_name_tc_font), text(a, R.id.text_param_font));
+        spin(a, R.id.spinner_param_force, 70);
+        spin(a, R.id.spinner_param_speed, 9);
+        assertEquals(70, p.getForceSpinnerIndex());
+        assertEquals(9, p.getSpeedSpinnerIndex());
+        type(a, R.id.tbox_param_x, "12.36");
+        type(a, R.id.tbox_param_y, "7.5");
+        assertEquals(12.4f, p.getBaseX(), 0.001);
+        assertEquals(7.5f, p.getBaseY(), 0.001);
+        type(a, R.id.tbox_param_text_height, "4");
+        type(a, R.id.tbox_param_text_height, "-1");
+        assertEquals("0", text(a, R.id.tbox_param_text_height));
+        assertEquals(4f, p.getTextHeight(), 0.001);
+        type(a, R.id.tbox_param_text_width, "80");
+        type(a, R.id.tbox_param_pitch, "2.5");
+        type(a, R.id.tbox_param_angle, "45.7");
+        assertEquals(80f, p.getTextWidth(), 0.001);
+        assertEquals(2.5f, p.mbData.pitch, 0.001);
+        assertEquals(45f, p.getAngle(), 0.001);
+
+        View right = a.findViewById(R.id.btn_param_move_right);
+        touch(right, MotionEvent.ACTION_DOWN, 5, 5);
+        assertEquals(12.5f, p.getBaseX(), 0.001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        touch(right, MotionEvent.ACTION_UP, 5, 5);
+        float held = p.getBaseX();
+        assertTrue(held > 12.6f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(held, p.getBaseX(), 0.001);
+
+        View delete = a.findViewById(R.id.btnClearTextOfTbox);
+        touch(delete, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(delete, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals("AB", p.mbData.text);
+    }
+
+    static final String LINE_AND_ARC = "[F1]\nType=12\nX=2\nY=3\nHt=10\nPitch=8\n"
+            + "[F2]\nType=1\nX=16\nY=4\nHt=2\nPitch=2\nRadius=6\ndd=ABC\n";
+
+    @Test
+    public void editsLinePointsArcTypeRadiusAndPivot() throws Exception {
+        autoSave(LINE_AND_ARC);
+        EditFileActivity a = open(true);
+        waitFor(() -> vm(a).hasField());
+        selectFromList(a, 0);
+        MBParams line = vm(a).getSelectedMBField().getMbParams();
+        assertEquals(12, line.mbData.type);
+        type(a, R.id.tbox_param_sx, "1");
+        type(a, R.id.tbox_param_sy, "2");
+        type(a, R.id.tbox_param_ex, "11");
+        type(a, R.id.tbox_param_ey, "9");
+        type(a, R.id.tbox_param_cx, "5");
+        type(a, R.id.tbox_param_cy, "6");
+        assertEquals(new android.graphics.PointF(1, 2), line.getStartPoint());
+        assertEquals(new android.graphics.PointF(11, 9), line.getEndPoint());
+        assertEquals(new android.graphics.PointF(5, 6),
+                ((jp.co.lordarel.sketchbook2.touch.business.entities.params.MBParamsLine) line).getControlPoint());
+
+        selectFromList(a, 1);
+        MBParams arc = vm(a).getSelectedMBField().getMbParams();
+        type(a, R.id.tbox_param_radius, "8");
+        assertEquals(8f, arc.getRadius(), 0.001);
+        float x = arc.getBaseX();
+        View pivot = a.findViewById(R.id.btn_param_pivot_up);
+        touch(pivot, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(pivot, MotionEvent.ACTION_UP, 5, 5);
+        assertNotEquals(x, arc.getBaseX(), 0.0001);
+        spin(a, R.id.spinner_param_arc_text_type, 1);
+        assertEquals(2, vm(a).getSelectedMBField().getFieldType());
+        assertEquals("8.0", text(a, R.id.tbox_param_radius));
+    }
+
+    @Test
+    public void clearsOneFieldThenAllAfterConfirming() throws Exception {
+        EditFileActivity a = open(true);
+        add(a, R.id.btnAddFieldTextNormal, 230, 130);
+        add(a, R.id.btnAddFieldQrCode, 630, 330);
+        MBField text = vm(a).getMbFile().mbFields.get(0);
+        selectFromList(a, 1);
+        a.findViewById(R.id.paramEditorClearField).performClick();
+        idle();
+        press(dialog(a), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(java.util.Collections.singletonList(text), vm(a).getMbFile().mbFields);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.widgetFieldList)).getChildCount());
+
+        a.findViewById(R.id.btnClearAllFields).performClick();
+        idle();
+        press(dialog(a), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(1, vm(a).getMbFile().mbFields.size());
+        a.findViewById(R.id.btnClearAllFields).performClick();
+        idle();
+        press(dialog(a), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(vm(a).hasField());
+
+        a.findViewById(R.id.btnClearAllFields).performClick();
+        idle();
+        assertEquals(a.getString(R.string.msg_prease_load_file_and_try_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savesALocalFileAndOpensItAgain() throws Exception {
+        EditFileActivity a = open(true);
+        add(a, R.id.btnAddFieldTextNormal, 230, 130);
+        type(a, R.id.tbox_param_text, "SAVED");
+        add(a, R.id.btnAddFieldQrCode, 630, 330);
+        menu(a, R.id.menuSaveFileToLocal);
+        DialogFragment save = dialog(a);
+        ((EditText) save.getDialog().findViewById(R.id.tboxFileName)).setText("job");
+        press(save, AlertDialog.BUTTON_POSITIVE);
+        File saved = new File(Glb.I().getLocalFileDirectory(), "job.ppg");
+        assertTrue(saved.isFile());
+        assertEquals(a.getString(R.string.msg_file_saved_successfully), ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.btnClearAllFields).performClick();
+        idle();
+        press(dialog(a), AlertDialog.BUTTON_POSITIVE);
+        menu(a, R.id.menuReadFileFromLocal);
+        ListView files = listIn(dialog(a).getDialog().getWindow().getDecorView());
+        int row = -1;
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if ("job.ppg".equals(files.getAdapter().getItem(i))) row = i;
+        }
+        files.performItemClick(null, row, row);
+        waitFor(() -> vm(a).hasField());
+        assertEquals(2, vm(a).getMbFile().mbFields.size());
+        assertEquals("SAVED", vm(a).getMbFile().mbFields.get(0).getMbParams().mbData.text);
+        assertEquals(5, vm(a).getMbFile().mbFields.get(1).getFieldType());
+    }
+
+    @Test
+    public void setsTheMachineModelOffline() throws Exception {
+        EditFileActivity a = open(true);
+        float fit = (230 - 30) / add(a, R.id.btnAddFieldTextNormal, 230, 130).getMbParams().getBaseX();
+        menu(a, R.id.menuSetMachineModel);
+        ((Spinner) dialog(a).getDialog().findViewById(R.id.modelSelector)).setSelection(MachineModel.No8020S.toIndex());
+        idle();
+        assertSame(MachineModel.No8020S, Glb.I().machineModelManager.getModel());
+        assertNotEquals(fit, (230 - 30) / add(a, R.id.btnAddFieldTextNormal, 230, 130).getMbParams().getBaseX(), 0.01);
+    }
+
+    @Test
+    public void handsTheHelpPdfToAViewerAndShowsTheAppInfo() throws Exception {
+        EditFileActivity a = open(true);
+        a.findViewById(R.id.btn_help).performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new File(view.getData().getPath()).length() > 0);
+
+        menu(a, R.id.menuAppInfos);
+        assertEquals("1.0.0", text((TextView) dialog(a).getDialog().findViewById(R.id.text_app_info_dialog_version)));
+    }
+
+    static String text(TextView v) {
+        return v.getText().toString();
+    }
+
+    @Test
+    public void quitAndLogoutFinishAndTheFileIsSavedForTheNextStart() throws Exception {
+        ActivityController<EditFileActivity> c = start(true);
+        add(c.get(), R.id.btnAddFieldTextNormal, 230, 130);
+        menu(c.get(), R.id.menuSystemQuit);
+        assertTrue(c.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        c.pause().stop().destroy();
+        assertTrue(new File(Glb.I().getAutoSaveFilePath()).isFile());
+
+        EditFileActivity next = open(true);
+        waitFor(() -> vm(next).hasField());
+        assertEquals(1, vm(next).getMbFile().mbFields.size());
+        menu(next, R.id.menuSystemLogout);
+        assertTrue(next.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(next).getResultCode());
+    }
+
+    @Test
+    public void anOperatorFindsTheAdminControlsDisabled() throws Exception {
+        autoSave(LINE_AND_ARC);
+        EditFileActivity a = open(false);
+        waitFor(() -> vm(a).hasField());
+        assertEquals(View.GONE, a.findViewById(R.id.widgetSubControllerBox).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btnClearAllFields).getVisibility());
+        selectFromList(a, 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.widgetEditParamsBox).getVisibility());
+        assertFalse(a.findViewById(R.id.tbox_param_x).isEnabled());
+        assertFalse(a.findViewById(R.id.spinner_param_force).isEnabled());
+        assertFalse(a.findViewById(R.id.paramEditorCopyField).isShown());
+        assertFalse(a.findViewById(R.id.paramEditorClearField).isShown());
+
+        menu(a, R.id.menuSetMachineModel);
+        assertEquals(a.getString(R.string.msg_this_operation_is_prohibited_in_operator_mode),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(dialog(a));
     }
 }

@@ -73,6 +73,8 @@ public abstract class MBParams {
 
     private DrawingChains textDisp = null;
     private String textDispString = "";
+    /** textDisp の元にしたテキスト（mbData.text を直接書き換えた後も古い表示を返さないため） */
+    private String textDispSource = null;
 
     //--------------------------------------------
     // 初期化
@@ -496,17 +498,21 @@ public abstract class MBParams {
     }
 
     public DrawingChains getTextDisp() {
-        if (textDisp == null) {
+        if (textDisp == null || !textDispSourceIsCurrent()) {
             updateTextDisp();
         }
         return textDisp;
     }
 
     public String getTextDispString() {
-        if (textDisp == null) {
+        if (textDisp == null || !textDispSourceIsCurrent()) {
             updateTextDisp();
         }
         return textDispString;
+    }
+
+    private boolean textDispSourceIsCurrent() {
+        return (mbData == null || mbData.text == null ? "" : mbData.text).equals(textDispSource);
     }
 
     /**
@@ -541,6 +547,7 @@ public abstract class MBParams {
         disp.append(rest);
         textDisp = chains;
         textDispString = disp.toString();
+        textDispSource = text;
     }
 
     /**
