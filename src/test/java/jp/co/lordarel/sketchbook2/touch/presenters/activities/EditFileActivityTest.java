@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.common.base.Strings;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
@@ -221,6 +223,7 @@ public class EditFileActivityTest {
         assertNotSame(text, copy);
         assertEquals("COPY", copy.getMbParams().mbData.text);
         assertTrue(copy.getMbParams().getBaseX() > text.getMbParams().getBaseX());
+        assertFalse(((android.widget.CompoundButton) a.findViewById(R.id.paramEditorCopyField)).isChecked());
     }
 
     @Test
@@ -305,6 +308,8 @@ public class EditFileActivityTest {
         assertEquals(a.getString(R.string.msg_invalid_field_qr_code_contains_unavailable_text), ShadowToast.getTextOfLatestToast());
         type(a, R.id.tbox_param_text, "AB-12");
         assertEquals("AB-12", vm(a).getSelectedMBField().getMbParams().mbData.text);
+        type(a, R.id.tbox_param_text, Strings.repeat("A", 90));
+        assertEquals(80, vm(a).getSelectedMBField().getMbParams().mbData.text.length());
 
         spin(a, R.id.spinner_param_barcode_type, 0);
         MBParams dm = vm(a).getSelectedMBField().getMbParams();
@@ -371,6 +376,8 @@ public class EditFileActivityTest {
         touch(delete, MotionEvent.ACTION_DOWN, 5, 5);
         touch(delete, MotionEvent.ACTION_UP, 5, 5);
         assertEquals("AB", p.mbData.text);
+        type(a, R.id.tbox_param_text, Strings.repeat("A", 60));
+        assertEquals(50, p.mbData.text.length());
     }
 
     static final String LINE_AND_ARC = "[F1]\nType=12\nX=2\nY=3\nHt=10\nPitch=8\n"

@@ -373,6 +373,9 @@ public class FileEditorViewModel extends ViewModelBase {
     // 項目選択
     public void btnCopyFieldCheckedChange(CompoundButton compoundButton, boolean toggleState) {
         Log.d(TAG, "[TEST] [Binding] btnCopyFieldCheckedChange " + toggleState);
+        // The copy toggle is bound one way, so its state is kept here; toggleAddFieldChecks can
+        // then uncheck it once the copy is placed or another add button is chosen.
+        btnCopyFieldChecked.set(toggleState);
         // Copy mode needs a selected field as its source. Checking it with nothing selected takes
         // the else branch and posts AdditionalFieldUnset. Unchecking only posts the event;
         // additionalMBField keeps its value until clearAdditionalField runs.

@@ -483,8 +483,9 @@ public class WidgetEditParams extends LinearLayout {
 
         Log.d(TAG, "テキストの入力文字数を制限します。");
 
-        // The length limit is chosen once, from the field selected when init runs: 80 characters
-        // for types 6 and 5, 50 otherwise. With no field selected, no filter is set.
+        // The length limit is 80 characters for types 6 and 5, 50 otherwise. Init normally runs
+        // with no field selected, so resetParamValuesToControllsWithSelectedField sets it again
+        // for each selected field.
         if (isSelectedFieldOk()) {
             if (viewModel.getSelectedMBField().isFieldType(6) ||
                     viewModel.getSelectedMBField().isFieldType(5)) {
@@ -861,6 +862,8 @@ public class WidgetEditParams extends LinearLayout {
         テキスト
         */
         box = (EditText) controlls.get(R.id.tbox_param_text);
+        box.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
+                params.mbData.type == 6 || params.mbData.type == 5 ? 80 : 50)});
         str = params.mbData.text;
         if (!box.getText().toString().equals(str))
             ViewUtl.setStringToTBox(box, params.mbData.text);
