@@ -1,5 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.presenters.activities
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
@@ -68,6 +70,17 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
         super.onResume()
         // Toasts, messages, dialog fragments and the private preferences all go through currAct.
         Glb.I().setCurrentAct(this)
+    }
+
+    /**
+     * 編集画面（要求コード 1）の「終了」は RESULT_OK を返す：呼び出し元も閉じてアプリを終える。
+     * 「ログアウト」は結果なし（RESULT_CANCELED）で、呼び出し元に戻る。
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            finish()
+        }
     }
 
     override fun onDestroy() {

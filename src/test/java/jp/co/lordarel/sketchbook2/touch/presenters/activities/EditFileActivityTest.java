@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +53,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditFileActivityTest {
 
     // Robolectric's legacy spinner calls onItemSelected on every setSelection; a device only on a change.
-    static { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void legacySpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** The start screen that opened the latest editor. */
+    static MainActivity main;
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -71,7 +84,7 @@ public class EditFileActivityTest {
     }
 
     static ActivityController<EditFileActivity> start(boolean admin) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(admin ? R.id.btnModeAdministrator : R.id.btnModeOperator).performClick();
         idle();
         dialog(main).getDialog().findViewById(R.id.btn_offline).performClick();
@@ -508,6 +521,8 @@ public class EditFileActivityTest {
         menu(c.get(), R.id.menuSystemQuit);
         assertTrue(c.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        shadowOf(main).receiveResult(c.get().getIntent(), Activity.RESULT_OK, null);
+        assertTrue(main.isFinishing());
         c.pause().stop().destroy();
         assertTrue(new File(Glb.I().getAutoSaveFilePath()).isFile());
 
@@ -517,6 +532,8 @@ public class EditFileActivityTest {
         menu(next, R.id.menuSystemLogout);
         assertTrue(next.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(next).getResultCode());
+        shadowOf(main).receiveResult(next.getIntent(), Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
     }
 
     @Test
