@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -172,16 +173,11 @@ public class EditFileActivityTest {
         idle();
     }
 
-    static File autoSave(String ppg) throws Exception {
-        File file = new File(dataDir(), ".autosave.ppg");
-        try (FileWriter w = new FileWriter(file)) {
+    static void autoSave(String ppg) throws Exception {
+        String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
+        try (FileWriter w = new FileWriter(new File(dataDir, ".autosave.ppg"))) {
             w.write(ppg);
         }
-        return file;
-    }
-
-    static String dataDir() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
     }
 
     @Test
@@ -308,7 +304,11 @@ public class EditFileActivityTest {
     }
 
     static String text(EditFileActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(id));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -507,11 +507,7 @@ public class EditFileActivityTest {
         assertTrue(new File(view.getData().getPath()).length() > 0);
 
         menu(a, R.id.menuAppInfos);
-        assertEquals("1.0.0", text((TextView) dialog(a).getDialog().findViewById(R.id.text_app_info_dialog_version)));
-    }
-
-    static String text(TextView v) {
-        return v.getText().toString();
+        assertEquals("1.0.0", text(dialog(a).getDialog().findViewById(R.id.text_app_info_dialog_version)));
     }
 
     @Test
