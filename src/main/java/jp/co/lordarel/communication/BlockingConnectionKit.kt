@@ -327,9 +327,11 @@ class BlockingConnectionKit(val excluder: BaseExcluder) {
      */
     private suspend fun abort() {
 
-        // Keeps retrying while a connect or communication is in progress, so an abort waits for an
-        // in-flight communication to return to CONNECT. From DISCONNECTING, DISCONNECT or a
-        // terminal state it returns without invoking listeners.
+        // Keeps retrying while a communication is in progress, so an abort waits for an in-flight
+        // communication to return to CONNECT. A connect in progress ends by itself (its failed
+        // exclusion is what fires this abort, on the excluder's thread it waits for), so from
+        // CONNECTING, DISCONNECTING, DISCONNECT or a terminal state it returns without invoking
+        // listeners.
         while (true) {
             val succeeded = walker.tryWalk(lower = State.CONNECT, future = State.DISCONNECTING)
             if (succeeded) break
@@ -338,7 +340,7 @@ class BlockingConnectionKit(val excluder: BaseExcluder) {
             if (current.isTerm) return
 
             when (current.value) {
-                State.CONNECTING, State.CONNECT, State.COMMUNICATING ->
+                State.CONNECT, State.COMMUNICATING ->
                     /*
                    Retry
                     */

@@ -9,11 +9,13 @@ import android.widget.Toast
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.events.OwnBundles
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.Glb
+import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingConnectionMethodManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.bluetooth.BTCheckingPreferenceManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.bluetooth.BTConnectionEstablishManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager
+import jp.co.lordarel.sketchbook2.touch.business.utilities.SysUtl
 import jp.co.lordarel.sketchbook2.touch.presenters.views.dialogs.DialogConnectionSelector
 import jp.co.lordarel.sketchbook2.touch.presenters.views.dialogs.DialogProgress
 import jp.ne.gardatia.android.activitylist.WeakActivityToken
@@ -184,19 +186,19 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
         Glb.I().msg(R.string.msg_failed_to_connect_mb)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun eventSubscriberBTConnectionEstablished(event: BTConnectionEstablishManager.EventNames.ConnectionEstablished) {
-        CheckingCapacityManager(baseEventBus!!).check()
+        checkCapacity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventSubscriberBTConnectionUnestablished(event: BTConnectionEstablishManager.EventNames.ConnectionUnestablished) {
-        Glb.I().msg(R.string.msg_failed_to_connect_mb)
+        Glb.I().msg(OwnBundles.getMsg(event.msg))
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun eventSubscriberWifiConnectionEstablished(event: WifiConnectionEstablishManager.EventNames.ConnectionEstablished) {
-        CheckingCapacityManager(baseEventBus!!).check()
+        checkCapacity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -234,6 +236,16 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventSubscriberServerIsNotAMBController(event: CheckingCapacityManager.EventNames.ServerIsNotAMBController) {
         Glb.I().msg(R.string.msg_con_not_abailable)
+    }
+
+    /**
+     * The exclusion check finds the machine unavailable until the connection sensor (every 330 ms)
+     * has seen the new link, so it waits for that first, off the UI thread (at most 1 s).
+     */
+    private fun checkCapacity() {
+        val end = System.currentTimeMillis() + 1000
+        while (!GlobalMBCommunication.isOnline && System.currentTimeMillis() < end) SysUtl.sleep(50)
+        CheckingCapacityManager(baseEventBus!!).check()
     }
 
     /**

@@ -1,6 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.business.usecases.communications.bluetooth
 
 import android.bluetooth.BluetoothDevice
+import android.os.Bundle
 
 import java.util.UUID
 
@@ -74,8 +75,7 @@ class BTConnectionEstablishManager(private val eventBus: EventBus, private val b
                     // On failure the global communication is closed before ConnectionUnestablished
                     // is posted, so subscribers do not see a stale connection.
                     GlobalMBCommunication.I().closeWithOutExclusion()
-                    OwnBundles.genMsg(messageCode)
-                    this.eventBus.post(EventNames.ConnectionUnestablished())
+                    this.eventBus.post(EventNames.ConnectionUnestablished(OwnBundles.genMsg(messageCode)))
                 }
             }
         } catch (e: Throwable) {
@@ -106,7 +106,7 @@ class BTConnectionEstablishManager(private val eventBus: EventBus, private val b
          * @description
          *      指定したペアリングデバイスとの接続を確立できなかった場合
          */
-        class ConnectionUnestablished {
+        class ConnectionUnestablished(var msg: Bundle?) {
             init {
                 LOG.trace("[TEST] ConnectionUnestablished")
             }
