@@ -153,8 +153,9 @@ public class EditFileActivityTest {
         idle();
     }
 
-    static void selectFromList(EditFileActivity a, int index) {
+    static void selectFromList(EditFileActivity a, int index) throws InterruptedException {
         ViewGroup list = a.findViewById(R.id.widgetFieldList);
+        waitFor(() -> list.getChildCount() > index);  // the list adds its rows by posts from the file's reader
         list.getChildAt(index).findViewById(R.id.field_list_item_title).performClick();
         idle();
     }
