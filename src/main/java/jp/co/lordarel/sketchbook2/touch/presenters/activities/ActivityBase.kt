@@ -1,5 +1,7 @@
 package jp.co.lordarel.sketchbook2.touch.presenters.activities
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
@@ -7,11 +9,13 @@ import android.widget.Toast
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.events.OwnBundles
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.Glb
+import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingConnectionMethodManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.bluetooth.BTCheckingPreferenceManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.bluetooth.BTConnectionEstablishManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager
+import jp.co.lordarel.sketchbook2.touch.business.utilities.SysUtl
 import jp.co.lordarel.sketchbook2.touch.presenters.views.dialogs.DialogConnectionSelector
 import jp.co.lordarel.sketchbook2.touch.presenters.views.dialogs.DialogProgress
 import jp.ne.gardatia.android.activitylist.WeakActivityToken
@@ -68,6 +72,17 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
         super.onResume()
         // Toasts, messages, dialog fragments and the private preferences all go through currAct.
         Glb.I().setCurrentAct(this)
+    }
+
+    /**
+     * 編集画面（要求コード 1）の「終了」は RESULT_OK を返す：呼び出し元も閉じてアプリを終える。
+     * 「ログアウト」は結果なし（RESULT_CANCELED）で、呼び出し元に戻る。
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            finish()
+        }
     }
 
     override fun onDestroy() {
@@ -171,19 +186,19 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
         Glb.I().msg(R.string.msg_failed_to_connect_mb)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun eventSubscriberBTConnectionEstablished(event: BTConnectionEstablishManager.EventNames.ConnectionEstablished) {
-        CheckingCapacityManager(baseEventBus!!).check()
+        checkCapacity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventSubscriberBTConnectionUnestablished(event: BTConnectionEstablishManager.EventNames.ConnectionUnestablished) {
-        Glb.I().msg(R.string.msg_failed_to_connect_mb)
+        Glb.I().msg(OwnBundles.getMsg(event.msg))
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun eventSubscriberWifiConnectionEstablished(event: WifiConnectionEstablishManager.EventNames.ConnectionEstablished) {
-        CheckingCapacityManager(baseEventBus!!).check()
+        checkCapacity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -221,6 +236,16 @@ abstract class ActivityBase : AppCompatActivity(), ProgressDialogControllerSourc
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventSubscriberServerIsNotAMBController(event: CheckingCapacityManager.EventNames.ServerIsNotAMBController) {
         Glb.I().msg(R.string.msg_con_not_abailable)
+    }
+
+    /**
+     * The exclusion check finds the machine unavailable until the connection sensor (every 330 ms)
+     * has seen the new link, so it waits for that first, off the UI thread (at most 1 s).
+     */
+    private fun checkCapacity() {
+        val end = System.currentTimeMillis() + 1000
+        while (!GlobalMBCommunication.isOnline && System.currentTimeMillis() < end) SysUtl.sleep(50)
+        CheckingCapacityManager(baseEventBus!!).check()
     }
 
     /**
