@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +33,6 @@ import jp.co.lordarel.sketchbook2.touch.business.entities.globals.Glb;
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication;
 import jp.co.lordarel.sketchbook2.touch.business.entities.params.MBParams;
 import jp.co.lordarel.sketchbook2.touch.business.factories.MBFieldFactory;
-import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager;
-import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager;
 import jp.co.lordarel.sketchbook2.touch.business.utilities.PropertiesWriter;
 import jp.co.lordarel.sketchbook2.touch.business.viewmodels.activities.FileEditorViewModel;
 import jp.co.lordarel.sketchbook2.touch.business.viewmodels.fields.MBField;
@@ -72,9 +69,10 @@ public class MarkingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalMBCommunication.INSTANCE.closeBlocking(); // releases the exclusion, as leaving the editor does
         machine.close();
+        await(() -> !GlobalMBCommunication.INSTANCE.isOnline()); // the connection sensor has seen it closed
     }
 
     /** Idles the main looper until the condition holds (or 30 s have passed). */
@@ -91,8 +89,8 @@ public class MarkingTest {
     }
 
     /**
-     * Opens the editor online from the start screen with an auto-saved file of {@code n} text fields: Administrator,
-     * then the online path's steps (Wi-Fi connection, exclusion check), after which MainActivity starts the editor.
+     * Opens the editor online from the start screen, with an auto-saved file of {@code n} text fields: Administrator,
+     * Online; MainActivity starts the editor once connected.
      */
     void openEditorOnline(int n) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,10 +104,9 @@ public class MarkingTest {
         }
         PropertiesWriter.saveAsPpgFile(Glb.I().getAutoSaveFilePath(), new MBFile(0, fields), 0);
         main.findViewById(R.id.btnModeAdministrator).performClick();
-        new WifiConnectionEstablishManager(new EventBus(), main).connect();
-        await(GlobalMBCommunication.INSTANCE::isOnline);
-        Thread.sleep(1200); // the exclusion state follows the sensor's first ticks
-        new CheckingCapacityManager(main.getBaseEventBus()).check();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("showDialogFragment")).getDialog()
+                .findViewById(R.id.btn_online).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         editorController = Robolectric.buildActivity(EditFileActivity.class, intent).setup().visible();
