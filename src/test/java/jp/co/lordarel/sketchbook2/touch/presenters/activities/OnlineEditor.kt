@@ -1,0 +1,105 @@
+package jp.co.lordarel.sketchbook2.touch.presenters.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.co.lordarel.sketchbook2.touch.R
+import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
+import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager
+import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Test steps shared by the calendar and serial editor tests: the editor online from the start screen. */
+internal object OnlineEditor {
+
+    init {
+        // Robolectric's legacy spinner calls onItemSelected on every setSelection; a device only on a change.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    /** The shown view with this text or content description. */
+    fun labelled(a: Activity, label: String): View = views(a.window.decorView)
+        .first { it.isShown && ((it is TextView && it.text.toString() == label) || it.contentDescription?.toString() == label) }
+
+    /** Holds a finger on the view for the given time. */
+    fun hold(v: View, millis: Long) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    /** Start screen → Administrator → online with the machine stand-in → editor, with a new text field selected. */
+    fun open(): EditFileActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btnModeAdministrator)!!.performClick()
+        idle()
+        // Online as the app's connection steps go once Wi-Fi is chosen; the capacity check's result
+        // reaches the start screen, which opens the editor
+        WifiConnectionEstablishManager(EventBus(), main).connect()
+        until { GlobalMBCommunication.I().isOnline }
+        val bus = EventBus()
+        bus.register(main)
+        CheckingCapacityManager(bus).check()
+        val editor = Robolectric.buildActivity(EditFileActivity::class.java, started(main, 1)).setup().get()
+        until { editor.wasCreated }
+        editor.findViewById<View>(R.id.btnAddFieldTextNormal)!!.performClick()
+        idle()
+        val preview = editor.findViewById<View>(R.id.edit_preview_area)!!
+        val t = SystemClock.uptimeMillis()
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200f, 200f, 0))
+        until { editor.viewModel!!.hasSelectedField() }
+        return editor
+    }
+
+    /** The intent the activity started for this request code. */
+    fun started(a: Activity, requestCode: Int): Intent {
+        until { shadowOf(a).peekNextStartedActivityForResult() != null }
+        val s = shadowOf(a).nextStartedActivityForResult
+        check(s.requestCode == requestCode) { "request ${s.requestCode}" }
+        return s.intent
+    }
+
+    /** Opens the calendar or serial screen from the editor's sub-controller button. */
+    fun <T : Activity> screen(editor: EditFileActivity, button: Int, type: Class<T>, requestCode: Int): Pair<T, Intent> {
+        labelled(editor, editor.getString(button)).performClick()
+        val intent = started(editor, requestCode)
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return screen to intent
+    }
+
+    /** Presses OK or Close and hands the screen's result back to the editor. Returns the result code. */
+    fun finish(editor: EditFileActivity, screen: Pair<Activity, Intent>, button: Int): Int {
+        val a = screen.first
+        labelled(a, a.getString(button)).performClick()
+        until { a.isFinishing }
+        shadowOf(editor).receiveResult(screen.second, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+        idle()
+        return shadowOf(a).resultCode
+    }
+}
