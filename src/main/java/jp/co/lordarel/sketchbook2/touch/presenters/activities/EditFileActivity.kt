@@ -532,6 +532,11 @@ class EditFileActivity : ActivityBase()
             }
 
             1001 -> {
+                // The texts take the committed counters before the symbols are appended; otherwise
+                // the counter read back from a symbol already in the text replaces the committed one.
+                if (resultCode == Activity.RESULT_OK) {
+                    EditEventBus!!.post(FileEditorViewModel.EventNames.SerialSettingsUpdated())
+                }
                 if (resultCode == Activity.RESULT_OK) {
                     if (viewModel != null) {
                         if (viewModel!!.hasSelectedField() && data != null) {
@@ -543,10 +548,6 @@ class EditFileActivity : ActivityBase()
                             }
                         }
                     }
-                }
-
-                if (resultCode == Activity.RESULT_OK) {
-                    EditEventBus!!.post(FileEditorViewModel.EventNames.SerialSettingsUpdated())
                 }
             }
         }

@@ -91,7 +91,11 @@ public class SerialEditorViewModel extends ViewModelBase {
                     SerialEditorItemViewModel ivmSrc = serialSettings.get(key);
                     // The MB drops empty counter records, so the counter is found by serial number.
                     MBSerialCounter serialCounterDst = Glb.I().serialCounters.findBySerialNo(key + 1);
-                    if(serialCounterDst == null) continue;
+                    if(serialCounterDst == null) {
+                        // A counter the MB has no record of yet is added, so that it is saved too.
+                        serialCounterDst = new MBSerialCounter((char) (key + 1));
+                        Glb.I().serialCounters.add(serialCounterDst);
+                    }
 
                     Integer intval;
                     intval = Ints.tryParse(ivmSrc.count.get());
