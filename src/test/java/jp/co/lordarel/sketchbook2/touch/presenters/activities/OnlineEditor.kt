@@ -54,6 +54,8 @@ internal object OnlineEditor {
 
     /** Start screen → Administrator → online with the machine stand-in → editor, with a new text field selected. */
     fun open(): EditFileActivity {
+        // A link an earlier test closed takes the app a few sensor rounds to notice
+        until { !GlobalMBCommunication.I().isOnline }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.btnModeAdministrator)!!.performClick()
         idle()
