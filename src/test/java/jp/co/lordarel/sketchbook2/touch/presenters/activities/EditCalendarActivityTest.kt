@@ -8,7 +8,6 @@ import android.widget.TabHost
 import android.widget.TextView
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.calendars.MBCalendar
-import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunicationContainer
 import jp.co.lordarel.sketchbook2.touch.presenters.activities.OnlineEditor.finish
 import jp.co.lordarel.sketchbook2.touch.presenters.activities.OnlineEditor.hold
 import jp.co.lordarel.sketchbook2.touch.presenters.activities.OnlineEditor.idle
@@ -42,10 +41,7 @@ class EditCalendarActivityTest {
     }
 
     @After
-    fun tearDown() {
-        GlobalMBCommunicationContainer.clearAndClose()
-        machine.close()
-    }
+    fun tearDown() = OnlineEditor.close(machine)
 
     private fun tab(a: Activity, index: Int): List<EditText> {
         a.findViewById<TabHost>(android.R.id.tabhost)!!.currentTab = index

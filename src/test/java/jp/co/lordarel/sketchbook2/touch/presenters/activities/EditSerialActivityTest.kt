@@ -6,7 +6,6 @@ import android.widget.Spinner
 import android.widget.TabHost
 import android.widget.TextView
 import jp.co.lordarel.sketchbook2.touch.R
-import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunicationContainer
 import jp.co.lordarel.sketchbook2.touch.business.factories.MBCmdRFactory
 import jp.co.lordarel.sketchbook2.touch.presenters.activities.OnlineEditor.finish
 import jp.co.lordarel.sketchbook2.touch.presenters.activities.OnlineEditor.hold
@@ -41,10 +40,7 @@ class EditSerialActivityTest {
     }
 
     @After
-    fun tearDown() {
-        GlobalMBCommunicationContainer.clearAndClose()
-        machine.close()
-    }
+    fun tearDown() = OnlineEditor.close(machine)
 
     /** The shown tab's spinner positions and boxes (max, min, repeat, reset hour and minute, count). */
     private fun item(a: Activity): Pair<List<Int>, List<EditText>> {

@@ -10,20 +10,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
+import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunicationContainer
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.MachineStandIn
 import java.time.Duration
 
 /** Test steps shared by the calendar and serial editor tests: the editor online from the start screen. */
 internal object OnlineEditor {
-
-    init {
-        // Robolectric's legacy spinner calls onItemSelected on every setSelection; a device only on a change.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -54,6 +51,8 @@ internal object OnlineEditor {
 
     /** Start screen → Administrator → online with the machine stand-in → editor, with a new text field selected. */
     fun open(): EditFileActivity {
+        // Robolectric's legacy spinner calls onItemSelected on every setSelection; a device only on a change.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         // A link an earlier test closed takes the app a few sensor rounds to notice
         until { !GlobalMBCommunication.I().isOnline }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -76,6 +75,14 @@ internal object OnlineEditor {
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200f, 200f, 0))
         until { editor.viewModel!!.hasSelectedField() }
         return editor
+    }
+
+    /** Closes the link and the stand-in, and waits until the app has noticed, so later tests start offline. */
+    fun close(machine: MachineStandIn) {
+        GlobalMBCommunicationContainer.clearAndClose()
+        machine.close()
+        until { !GlobalMBCommunication.I().isOnline }
+        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     /** The intent the activity started for this request code. */
