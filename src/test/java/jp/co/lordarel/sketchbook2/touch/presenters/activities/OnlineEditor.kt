@@ -40,12 +40,12 @@ internal object OnlineEditor {
     fun labelled(a: Activity, label: String): View = views(a.window.decorView)
         .first { it.isShown && ((it is TextView && it.text.toString() == label) || it.contentDescription?.toString() == label) }
 
-    /** Holds a finger on the view for the given time. */
-    fun hold(v: View, millis: Long) {
+    /** Holds a finger on the view at (at, at) for the given time. */
+    fun hold(v: View, millis: Long, at: Float = 1f) {
         val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, at, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, at, at, 0))
         idle()
     }
 
@@ -69,10 +69,7 @@ internal object OnlineEditor {
         until { editor.wasCreated }
         editor.findViewById<View>(R.id.btnAddFieldTextNormal)!!.performClick()
         idle()
-        val preview = editor.findViewById<View>(R.id.edit_preview_area)!!
-        val t = SystemClock.uptimeMillis()
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200f, 200f, 0))
+        hold(editor.findViewById(R.id.edit_preview_area)!!, 50, 200f)
         until { editor.viewModel!!.hasSelectedField() }
         return editor
     }
