@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.app.DialogFragment
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +12,6 @@ import android.widget.TextView
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunicationContainer
-import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.CheckingCapacityManager
-import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.wifi.WifiConnectionEstablishManager
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.MachineStandIn
@@ -49,7 +47,7 @@ internal object OnlineEditor {
         idle()
     }
 
-    /** Start screen → Administrator → online with the machine stand-in → editor, with a new text field selected. */
+    /** Start screen → Administrator → Online (the machine stand-in) → editor, with a new text field selected. */
     fun open(): EditFileActivity {
         // Robolectric's legacy spinner calls onItemSelected on every setSelection; a device only on a change.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
@@ -58,13 +56,8 @@ internal object OnlineEditor {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.btnModeAdministrator)!!.performClick()
         idle()
-        // Online as the app's connection steps go once Wi-Fi is chosen; the capacity check's result
-        // reaches the start screen, which opens the editor
-        WifiConnectionEstablishManager(EventBus(), main).connect()
-        until { GlobalMBCommunication.I().isOnline }
-        val bus = EventBus()
-        bus.register(main)
-        CheckingCapacityManager(bus).check()
+        (main.supportFragmentManager.findFragmentByTag("showDialogFragment") as DialogFragment)
+            .dialog!!.findViewById<View>(R.id.btn_online)!!.performClick()
         val editor = Robolectric.buildActivity(EditFileActivity::class.java, started(main, 1)).setup().get()
         until { editor.wasCreated }
         editor.findViewById<View>(R.id.btnAddFieldTextNormal)!!.performClick()
