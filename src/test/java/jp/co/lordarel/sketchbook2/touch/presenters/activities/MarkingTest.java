@@ -50,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MarkingTest {
 
-    static { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
-
     MachineStandIn machine;
     ActivityController<EditFileActivity> editorController;
     EditFileActivity editor;
@@ -59,6 +57,7 @@ public class MarkingTest {
 
     @Before
     public void setUp() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports changes only, as on a device
         machine = MachineStandIn.onLoopback();
         machine.markingMillis = 2000; // the dialog first looks 1 s after the start
         // the head span and pulses of the MB-3315S (model 0), which the machine reports
