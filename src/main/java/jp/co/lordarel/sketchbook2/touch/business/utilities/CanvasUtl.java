@@ -247,7 +247,7 @@ public class CanvasUtl {
         if (rect == null || canvas == null) {
             return;
         }
-        RectF r = toPx(rect, pxPerMm);
+        RectF r = rect.getMulti(pxPerMm);
         Paint p = strokePaint(paint);
         canvas.drawLine(r.left, r.top, r.right, r.bottom, p);
         canvas.drawLine(r.left, r.bottom, r.right, r.top, p);
@@ -274,7 +274,7 @@ public class CanvasUtl {
         }
         canvas.save();
         rotateAtBasePoint(rect, angle, pxPerMm, canvas);
-        canvas.drawOval(toPx(rect, pxPerMm), strokePaint(paint));
+        canvas.drawOval(rect.getMulti(pxPerMm), strokePaint(paint));
         canvas.restore();
     }
 
@@ -288,7 +288,7 @@ public class CanvasUtl {
         }
         canvas.save();
         rotateAtBasePoint(rect, angle, pxPerMm, canvas);
-        canvas.drawRect(toPx(rect, pxPerMm), strokePaint(paint));
+        canvas.drawRect(rect.getMulti(pxPerMm), strokePaint(paint));
         canvas.restore();
     }
 
@@ -336,7 +336,7 @@ public class CanvasUtl {
         if (bmp != null && bmp.getWidth() > 0 && bmp.getHeight() > 0) {
             Paint p = new Paint(paint);
             p.setFilterBitmap(false);
-            canvas.drawBitmap(bmp, null, toPx(rect, pxPerMm), p);
+            canvas.drawBitmap(bmp, null, rect.getMulti(pxPerMm), p);
         } else {
             drawX(rect, matrixes, pxPerMm, paint, canvas);
         }
@@ -442,10 +442,6 @@ public class CanvasUtl {
         }
         PointF base = rect.getVectorTrans();
         canvas.rotate(fixViewAngle(angle), base.x * pxPerMm, base.y * pxPerMm);
-    }
-
-    private static RectF toPx(RectF rect, int pxPerMm) {
-        return new RectF(rect.left * pxPerMm, rect.top * pxPerMm, rect.right * pxPerMm, rect.bottom * pxPerMm);
     }
 
     private static Paint textPaint(Paint paint, float textSize, float scaleX) {
