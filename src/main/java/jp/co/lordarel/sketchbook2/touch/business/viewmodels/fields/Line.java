@@ -87,9 +87,7 @@ public class Line extends MBField {
      */
     @Override
     public void drawOuterRect(Matrixes matrixes, int pxPerMm, Paint paint, Canvas canvas) {
-        Paint p = new Paint(paint);
-        p.setAlpha(0x80);
-        CanvasUtl.drawRect(mbParams.getOuterRect(), 0f, matrixes, pxPerMm, p, canvas);
+        drawOuterRect(0f, matrixes, pxPerMm, paint, canvas);
     }
 
 }

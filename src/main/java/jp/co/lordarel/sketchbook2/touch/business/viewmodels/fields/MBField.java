@@ -100,9 +100,16 @@ public abstract class MBField {
      * 外接矩形を描く。
      */
     public void drawOuterRect(Matrixes matrixes, int pxPerMm, Paint paint, Canvas canvas) {
+        drawOuterRect(mbParams.getAngle(), matrixes, pxPerMm, paint, canvas);
+    }
+
+    /**
+     * 外接矩形を、基準点を中心に angle だけ回して描く。
+     */
+    protected void drawOuterRect(Float angle, Matrixes matrixes, int pxPerMm, Paint paint, Canvas canvas) {
         Paint p = new Paint(paint);
         p.setAlpha(ALPHA_OUTER_RECT);
-        CanvasUtl.drawRect(mbParams.getOuterRect(), mbParams.getAngle(), matrixes, pxPerMm, p, canvas);
+        CanvasUtl.drawRect(mbParams.getOuterRect(), angle, matrixes, pxPerMm, p, canvas);
     }
 
     /**
