@@ -2,6 +2,8 @@ package jp.co.lordarel.sketchbook2.touch.business.entities;
 
 import android.util.Log;
 
+import com.google.common.base.Strings;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -124,7 +126,7 @@ public class MBData {
         speed = intOr(Def.param_speed, p, speed);
         power = intOr(Def.param_power, p, power);
         String dd = ParamUtl.strValue(Def.param_dd, p);
-        text = (dd != null) ? dd : nullToEmpty(ParamUtl.strValue(Def.param_ddorg, p));
+        text = (dd != null) ? dd : Strings.nullToEmpty(ParamUtl.strValue(Def.param_ddorg, p));
     }
 
     /**
@@ -231,8 +233,8 @@ public class MBData {
         p.setProperty(Def.param_prm_fl, Integer.toString(prmFl));
         p.setProperty(Def.param_speed, Integer.toString(speed));
         p.setProperty(Def.param_power, Integer.toString(power));
-        p.setProperty(Def.param_dd, nullToEmpty(text));
-        p.setProperty(Def.param_ddorg, nullToEmpty(text));
+        p.setProperty(Def.param_dd, Strings.nullToEmpty(text));
+        p.setProperty(Def.param_ddorg, Strings.nullToEmpty(text));
         return p;
     }
 
@@ -247,7 +249,7 @@ public class MBData {
      */
     private static byte[] encodeText(String s) {
         Charset cs = Charset.forName(Def.CHARSET_PC);
-        String str = nullToEmpty(s);
+        String str = Strings.nullToEmpty(s);
         byte[] all = str.getBytes(cs);
         int n = str.length();
         while (all.length > SIZE_TEXT && n > 0) {
@@ -265,9 +267,5 @@ public class MBData {
     private static float floatOr(String key, Properties p, float defaultValue) {
         Float v = ParamUtl.floatValue(key, p);
         return (v != null) ? v : defaultValue;
-    }
-
-    private static String nullToEmpty(String s) {
-        return (s == null) ? "" : s;
     }
 }
