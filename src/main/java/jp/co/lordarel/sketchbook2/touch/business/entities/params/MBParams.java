@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,8 +61,10 @@ public abstract class MBParams {
     /** 表示テキストで置き換える記号：シリアル(1,2)・カレンダー(3)・ロゴ(4) */
     private static final Pattern MARKERS = Pattern.compile(
             Def.REGEX_SERIAL_SETTINGS + "|" + Def.REGEX_CALENDAR_VALUE + "|" + Def.REGEX_LOGO_VALUE);
-    /** カレンダー記号（長いものから照合する） */
-    private static final String[] CALENDAR_SYMBOLS = {"YYYY", "JJJ", "YY", "MM", "DD", "hh", "mm", "ss"};
+    /** カレンダー記号と、その日時の書式（CastUtl.formatDate）。長いものから照合する */
+    private static final String[][] CALENDAR_SYMBOLS = {
+            {"YYYY", "yyyy"}, {"JJJ", "DDD"}, {"YY", "yy"}, {"MM", "MM"}, {"DD", "dd"},
+            {"hh", "HH"}, {"mm", "mm"}, {"ss", "ss"}};
 
     public MBData mbData = null;
     public ParamsAccessibility accessibility = new ParamsAccessibility();
@@ -568,9 +569,9 @@ public abstract class MBParams {
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < symbols.length()) {
-            String matched = null;
-            for (String s : CALENDAR_SYMBOLS) {
-                if (symbols.startsWith(s, i)) {
+            String[] matched = null;
+            for (String[] s : CALENDAR_SYMBOLS) {
+                if (symbols.startsWith(s[0], i)) {
                     matched = s;
                     break;
                 }
@@ -580,33 +581,8 @@ public abstract class MBParams {
                 i++;
                 continue;
             }
-            switch (matched) {
-                case "YYYY":
-                    sb.append(String.format(Locale.US, "%04d", now.get(Calendar.YEAR)));
-                    break;
-                case "JJJ":
-                    sb.append(String.format(Locale.US, "%03d", now.get(Calendar.DAY_OF_YEAR)));
-                    break;
-                case "YY":
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.YEAR) % 100));
-                    break;
-                case "MM":
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.MONTH) + 1));
-                    break;
-                case "DD":
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.DAY_OF_MONTH)));
-                    break;
-                case "hh":
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.HOUR_OF_DAY)));
-                    break;
-                case "mm":
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.MINUTE)));
-                    break;
-                default:
-                    sb.append(String.format(Locale.US, "%02d", now.get(Calendar.SECOND)));
-                    break;
-            }
-            i += matched.length();
+            sb.append(CastUtl.formatDate(matched[1], now));
+            i += matched[0].length();
         }
         return sb.toString();
     }
