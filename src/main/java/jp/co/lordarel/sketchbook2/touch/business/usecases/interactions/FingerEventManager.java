@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jp.co.lordarel.sketchbook2.touch.business.entities.events.OwnEventNamesBase;
+import jp.co.lordarel.sketchbook2.touch.business.utilities.SysUtl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,8 +114,7 @@ public class FingerEventManager implements View.OnTouchListener {
     public FingerEventManager(Context context, View target, float stayingSeconds, float moveThresholdMm) {
         this.target = target;
         this.stayingMillis = (long) (stayingSeconds * 1000);
-        // xdpi is pixels per inch, 25.4 mm.
-        this.moveThresholdPx = moveThresholdMm * context.getResources().getDisplayMetrics().xdpi / 25.4f;
+        this.moveThresholdPx = moveThresholdMm * SysUtl.getPPM(context);
         target.setOnTouchListener(this);
     }
 
