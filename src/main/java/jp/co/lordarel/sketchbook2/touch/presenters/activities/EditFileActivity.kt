@@ -536,8 +536,6 @@ class EditFileActivity : ActivityBase()
                 // the counter read back from a symbol already in the text replaces the committed one.
                 if (resultCode == Activity.RESULT_OK) {
                     EditEventBus!!.post(FileEditorViewModel.EventNames.SerialSettingsUpdated())
-                }
-                if (resultCode == Activity.RESULT_OK) {
                     if (viewModel != null) {
                         if (viewModel!!.hasSelectedField() && data != null) {
                             val b = data.extras
