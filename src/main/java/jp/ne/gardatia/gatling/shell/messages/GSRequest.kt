@@ -38,10 +38,8 @@ class GSRequest(
 
     fun toByteArray(frameNo: GSFrameNo): ByteArray {
         val frame = ByteArray(data.size + 12)
-        val head = byteArrayOf(
-            BIN_COMMAND_CODE_SYN, BIN_COMMAND_CODE_STX, BIN_COMMAND_CODE_ADR, mode, sectorId, frameNo.toByte(),
-            (address shr 8).toByte(), address.toByte(), (size shr 8).toByte(), size.toByte()
-        )
+        val head = header(mode, sectorId, frameNo.toByte()) +
+                byteArrayOf((address shr 8).toByte(), address.toByte(), (size shr 8).toByte(), size.toByte())
         head.copyInto(frame)
         data.copyInto(frame, head.size)
         frame[frame.size - 2] = BIN_COMMAND_CODE_ETX
@@ -54,6 +52,10 @@ class GSRequest(
                 "addr = $address, size = $size, data = ${toStringDatagram(data)})"
 
     companion object {
+
+        /** SYN, STX, ADR, mode, sector, frame number: the head of a request and of its reply */
+        fun header(mode: Byte, sectorId: Byte, frameNo: Byte): ByteArray =
+            byteArrayOf(BIN_COMMAND_CODE_SYN, BIN_COMMAND_CODE_STX, BIN_COMMAND_CODE_ADR, mode, sectorId, frameNo)
 
         /**
          * Low 8 bits of the sum of the bytes from index 3 up to and including the one before the

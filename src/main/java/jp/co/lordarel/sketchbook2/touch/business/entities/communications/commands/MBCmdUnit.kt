@@ -1,9 +1,6 @@
 package jp.co.lordarel.sketchbook2.touch.business.entities.communications.commands
 
 import jp.co.lordarel.sketchbook2.touch.business.usecases.communications.FrameNumberProvider
-import jp.ne.gardatia.gatling.constants.BIN_COMMAND_CODE_ADR
-import jp.ne.gardatia.gatling.constants.BIN_COMMAND_CODE_STX
-import jp.ne.gardatia.gatling.constants.BIN_COMMAND_CODE_SYN
 import jp.ne.gardatia.gatling.shell.commands.GSSectorID
 import jp.ne.gardatia.gatling.shell.messages.GSRequest
 
@@ -34,9 +31,9 @@ open class MBCmdUnit(
     /** Frame number, taken from the source every connection shares */
     val frameNo: Byte = FrameNumberProvider.provide()
 
-    /** SYN, STX, ADR, mode, sector, frame number: the head of the request and of its reply */
+    /** The head of the request and of its reply, laid out by [GSRequest.header] */
     val header: ByteArray
-        get() = byteArrayOf(BIN_COMMAND_CODE_SYN, BIN_COMMAND_CODE_STX, BIN_COMMAND_CODE_ADR, mode, sectorId, frameNo)
+        get() = GSRequest.header(mode, sectorId, frameNo)
 
     /** Bytes per element of the sector: 2 for R, D, T; 4 for F, L; 1 for C */
     open fun getDataUnitSize(): Int = GSSectorID.sizeOfID(sectorId, 1)
