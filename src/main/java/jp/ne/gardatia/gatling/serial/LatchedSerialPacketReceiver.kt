@@ -74,9 +74,7 @@ open class LatchedSerialPacketReceiver(
         return when (buffer[0]) {
             BIN_MESSAGE_CODE_ACK -> 2
             BIN_MESSAGE_cODE_NACK -> 3
-            BIN_COMMAND_CODE_SYN ->
-                if (filled < 8) null
-                else (((buffer[6].toInt() and 0xFF) shl 8) or (buffer[7].toInt() and 0xFF)) + 10
+            BIN_COMMAND_CODE_SYN -> if (filled < 8) null else GSResponse.readResponseFrameSize(buffer)
             else -> 0
         }
     }

@@ -21,6 +21,12 @@ abstract class GSResponse {
         /** Header (6 bytes) + length (2 bytes) + ETX + checksum */
         const val READ_RESPONSE_FRAME_BYTE_SIZE = 10
 
+        /**
+         * Size of the read reply at the head of [frame], from its length field (bytes 6 and 7).
+         */
+        fun readResponseFrameSize(frame: ByteArray): Int =
+            (((frame[6].toInt() and 0xFF) shl 8) or (frame[7].toInt() and 0xFF)) + READ_RESPONSE_FRAME_BYTE_SIZE
+
         fun create(datagram: ByteArray): GSResponse {
             val size = datagram.size
             if (size == 0) return broken(GSBrokenResponse.Kind.SIZE_MISMATCHED, datagram)
@@ -39,12 +45,11 @@ abstract class GSResponse {
             if (size < READ_RESPONSE_FRAME_BYTE_SIZE) return broken(GSBrokenResponse.Kind.SIZE_MISMATCHED, datagram)
             if (datagram[1] != BIN_COMMAND_CODE_STX) return broken(GSBrokenResponse.Kind.STX_MISMATCHED, datagram)
 
-            val length = ((datagram[6].toInt() and 0xFF) shl 8) or (datagram[7].toInt() and 0xFF)
-            if (size != length + READ_RESPONSE_FRAME_BYTE_SIZE) return broken(GSBrokenResponse.Kind.SIZE_MISMATCHED, datagram)
+            if (size != readResponseFrameSize(datagram)) return broken(GSBrokenResponse.Kind.SIZE_MISMATCHED, datagram)
             if (datagram[size - 2] != BIN_COMMAND_CODE_ETX) return broken(GSBrokenResponse.Kind.ETX_MISMATCHED, datagram)
             if (datagram[size - 1] != GSRequest.checksumOf(datagram)) return broken(GSBrokenResponse.Kind.CHECKSUM_MISMATCHED, datagram)
 
-            return GSReadResponse(datagram[5].toInt() and 0xFF, datagram.copyOfRange(8, 8 + length))
+            return GSReadResponse(datagram[5].toInt() and 0xFF, datagram.copyOfRange(8, size - 2))
         }
 
         private fun broken(kind: GSBrokenResponse.Kind, datagram: ByteArray) =
