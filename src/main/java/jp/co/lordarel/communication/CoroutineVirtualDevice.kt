@@ -1,6 +1,6 @@
 package jp.co.lordarel.communication
 
-import java.util.concurrent.locks.ReentrantLock
+import java.util.concurrent.atomic.AtomicBoolean
 
 import jp.ne.gardatia.logger.Logger
 import jp.ne.gardatia.worker.Worker
@@ -11,7 +11,7 @@ abstract class CoroutineVirtualDevice(
     val loopInterval: Long,
     worker: Worker
 ) : AutoCloseable {
-    private val lock = ReentrantLock()
+    private val running = AtomicBoolean(false)
     protected val workerScope: WorkerScope = worker.createWorkerScope(
         name = name,
     )
@@ -26,9 +26,9 @@ abstract class CoroutineVirtualDevice(
      * @param autoClose 終了時にこのデバイスを close するか？
      */
     suspend fun runSuspending(autoClose: Boolean = true) {
-        // Another thread's active run makes tryLock fail, so this throws rather than start a
+        // An active run makes compareAndSet fail, so this throws rather than start a
         // parallel loop.
-        if (!lock.tryLock()) {
+        if (!running.compareAndSet(false, true)) {
             throw IllegalStateException("Already Started")
         }
         try {
@@ -46,7 +46,7 @@ abstract class CoroutineVirtualDevice(
                 }
             }
         } finally {
-            // Closing before unlock keeps a new run from starting mid-dispose; close errors are
+            // Closing before the flag is cleared keeps a new run from starting mid-dispose; close errors are
             // logged so the loop's exception still propagates.
             if (autoClose) {
                 try {
@@ -55,7 +55,7 @@ abstract class CoroutineVirtualDevice(
                     this.logger.error("Unhandled Exception In dispose", ex)
                 }
             }
-            lock.unlock()
+            running.set(false)
         }
     }
     @Throws(InterruptedException::class)
