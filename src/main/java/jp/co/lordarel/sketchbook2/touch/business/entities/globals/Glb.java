@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.google.common.base.Joiner;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.Properties;
 
@@ -158,6 +160,11 @@ public class Glb {
   private Handler currHandler;
 
   /**
+   * 予期せぬ例外用のハンドラを設定済みかどうか
+   */
+  private boolean uncaughtHandlerInstalled = false;
+
+  /**
    * <pre>
    * 現在表示中のアクティビティ格納用。
    * 使う前にはnullでないことを確認すること。
@@ -206,8 +213,8 @@ public class Glb {
     // paintはActivityが必要なタイミングから作る
     this.initPaints();
 
-    // Each reload wraps whatever default handler is installed, so repeated reloads stack one
-    // wrapper per call.
+    // The handler is installed on the first reload only, so repeated reloads add no further
+    // wrappers.
     this.initUncatchExceptionHandler();
 
     this.reloadBmp();
@@ -242,6 +249,10 @@ public class Glb {
    * </pre>
    */
   private void initUncatchExceptionHandler() {
+    if (uncaughtHandlerInstalled) {
+      return;
+    }
+    uncaughtHandlerInstalled = true;
     // 現在のハンドラ退避
     final UncaughtExceptionHandler savedUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -611,17 +622,29 @@ public class Glb {
     // Any failure is logged and swallowed. Templates loaded before the failing file keep their
     // values, and the rest stay as they were.
     try {
-      paramsDefaultFieldTextNormal.load(this.currAct.getApplicationContext().getAssets().open("fields/default-text-normal.ppg"));
-      paramsDefaultFieldTextArc.load(this.currAct.getApplicationContext().getAssets().open("fields/default-text-arc.ppg"));
-      paramsDefaultFieldTextVertical.load(this.currAct.getApplicationContext().getAssets().open("fields/default-text-vertical.ppg"));
-      paramsDefaultFieldBarcode.load(this.currAct.getApplicationContext().getAssets().open("fields/default-barcode.ppg"));
-      paramsDefaultFieldQrCode.load(this.currAct.getApplicationContext().getAssets().open("fields/default-qr-code.ppg"));
+      loadTemplate(paramsDefaultFieldTextNormal, "fields/default-text-normal.ppg");
+      loadTemplate(paramsDefaultFieldTextArc, "fields/default-text-arc.ppg");
+      loadTemplate(paramsDefaultFieldTextVertical, "fields/default-text-vertical.ppg");
+      loadTemplate(paramsDefaultFieldBarcode, "fields/default-barcode.ppg");
+      loadTemplate(paramsDefaultFieldQrCode, "fields/default-qr-code.ppg");
 
       Log.d(TAG, "フィールドプロパティテンプレートの読み込みに成功");
     } catch (Exception e) {
       Log.e(TAG, "フィールドプロパティテンプレートの読み込みに失敗");
       Log.e(TAG, e.toString());
       e.printStackTrace();
+    }
+  }
+
+  /**
+   * アセットのテンプレートを読み込み、ストリームを閉じる。
+   */
+  private void loadTemplate(Properties props, String path) throws IOException {
+    InputStream in = this.currAct.getApplicationContext().getAssets().open(path);
+    try {
+      props.load(in);
+    } finally {
+      in.close();
     }
   }
 
