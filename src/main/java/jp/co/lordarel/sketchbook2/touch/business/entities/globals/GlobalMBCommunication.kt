@@ -255,6 +255,7 @@ object GlobalMBCommunication {
         return RootScope.async {
             val request = cmdRead.toGCRequest()
             val readDataSizeByte = cmdRead.readDataSizeByte
+            isReading.set(true)
 
             try {
                 // The timeout is taken in milliseconds and passed on in seconds, e.g. 1500 becomes
@@ -274,6 +275,8 @@ object GlobalMBCommunication {
                     throw MBUnreadException("通信切断後に再通信を試みました", e)
 
                 throw MBTimeOutException("通信切断後に再通信を試みました", e)
+            } finally {
+                isReading.set(false)
             }
         }
     }
