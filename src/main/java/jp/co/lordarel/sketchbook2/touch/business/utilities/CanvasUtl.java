@@ -303,7 +303,6 @@ public class CanvasUtl {
         canvas.save();
         rotateAtBasePoint(triangle.getOuterRect(), angle, pxPerMm, canvas);
         Path path = triangle.getMulti(pxPerMm).getDrawPath();
-        path.close();
         canvas.drawPath(path, strokePaint(paint));
         canvas.restore();
     }

@@ -95,12 +95,12 @@ public class TriangleC{
 	//現在の値を適用させたTriangleCのPathを取得
 	public Path getDrawPath(){
 		
-		// The path is left open. Filling closes it implicitly, while stroking draws only the lb–rb
-		// and rb–top edges.
+		// The path is closed, so both filling and stroking cover all three edges.
 		Path drawPath = new Path();
 		drawPath.moveTo(lb.x, lb.y);
 		drawPath.lineTo(rb.x, rb.y);
 		drawPath.lineTo(top.x, top.y);
+		drawPath.close();
 	
 		return drawPath;
 	}
