@@ -41,7 +41,7 @@ public class MBParamsQrCode extends MBParamsBarcode {
     @Override
     protected void reEncode() {
         // With null or empty text the encode call still runs. If it throws, the error is printed
-        // and mBitmap keeps its previous value.
+        // and mBitmap is cleared.
         if (mbData.text == null || mbData.text.isEmpty()) {
             Log.d(this.toString(), "text is empty @ParamsQrCode::reEncodeQrCode");
         }
@@ -52,6 +52,7 @@ public class MBParamsQrCode extends MBParamsBarcode {
             mBitmap = ParamUtl.barcodeMatrixToBitmap(bitMatrix);
         } catch (Exception e) {
             e.printStackTrace();
+            mBitmap = null;
         }
     }
 
