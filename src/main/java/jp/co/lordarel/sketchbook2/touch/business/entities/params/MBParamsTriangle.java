@@ -32,7 +32,7 @@ public class MBParamsTriangle extends MBParams {
         mbData.y += diff.bottom;
         mbData.height += diff.right;
         mbData.pitch += diff.top;
-        mbData.aspect += diff.left + diff.right;
+        mbData.aspect += (diff.left + diff.right) / 2f;
         mbData.arcRadius += diff.top + diff.bottom;
         afterUpdate(ParamNames.OTHER);
     }
