@@ -136,7 +136,7 @@ public class MBSerialSetting {
     public void log() {
         Log.d(TAG, String.format("シリアル番号:%d, フォーマット:%d, リセット条件:%d, 最大値:%d, 最小値:%d, " +
                         "スキップ数:%d, 繰り返し回数:%d, リセット時間:%d", this.serialNo, (int) this.format, (int) this
-                .resetCondition, this.maxVal, this.minVal, 0, this.repeatCount, (int) this
+                .resetCondition, this.maxVal, this.minVal, this.skipNumber, this.repeatCount, (int) this
                 .getResetTime()
         ));
     }
