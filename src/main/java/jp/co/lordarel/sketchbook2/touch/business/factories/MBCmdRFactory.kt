@@ -351,11 +351,11 @@ object MBCmdRFactory {
                 numofFields.forEach { e -> BIN_NUMS.append("$e, ") }
                 Log.d(TAG, "BIN_NUMS = [" + BIN_NUMS.toString().dropLast(2) + "]")
 
-                for (i in 0..35) {
-                    // Each pass reads the names of seven consecutive files in one request, e.g.
-                    // pass 2 covers files 14..20.
+                for (i in 0..36) {
+                    // Each pass reads the names of up to seven consecutive files in one request,
+                    // e.g. pass 2 covers files 14..20.
                     val start = i * 7
-                    val end = start + 7 - 1
+                    val end = minOf(start + 7 - 1, 254)
                     val glbNames = getFileNameOfMBFile(start, end)
                     for (j in 0..6) {
                         val index = start + j
@@ -369,9 +369,9 @@ object MBCmdRFactory {
                         // Names are 32 bytes apart in the batch array, matching the 16 units per
                         // file requested in getFileNameOfMBFile.
                         val bstart = j * 32
-                        // If the batch read failed, glbNames is null and this throws
-                        // NullPointerException instead of skipping the batch.
-                        val blen = Math.min(glbNames!!.size, 32)
+                        // If the batch read failed, glbNames is null and the batch is skipped.
+                        if (glbNames == null) break
+                        val blen = Math.min(glbNames.size, 32)
                         val strTmp = CastUtl.bytesToString(
                             Arrays.copyOfRange(glbNames, bstart, bstart + blen),
                             blen
@@ -471,9 +471,9 @@ object MBCmdRFactory {
 
             val numof = numofCalendarShifts.toInt()
             for (i in 0..numof - 1) {
-                // getCalendarShift returns null when its read fails, and in that case this throws
-                // NullPointerException.
-                result.add(getCalendarShift(i)!!)
+                // getCalendarShift returns null when its read fails, and in that case a default
+                // shift is added.
+                result.add(getCalendarShift(i) ?: MBCalendarShift())
             }
             //不足分を作成
             val diff = 5 - numof
@@ -640,7 +640,7 @@ object MBCmdRFactory {
         var nF = getNumofFieldOfMBFile(fileIndex)
         SysUtl.sleep(200)
 
-        if (nF >= 0xFFFFFF) {
+        if (nF >= 0xFFFF) {
             nF = 0
         }
         //フィールド数の上限は51
