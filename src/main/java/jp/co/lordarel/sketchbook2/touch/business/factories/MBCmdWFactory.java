@@ -829,6 +829,7 @@ public class MBCmdWFactory {
 
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -963,6 +964,7 @@ public class MBCmdWFactory {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
     }
