@@ -172,6 +172,7 @@ object MBFieldFactory {
                     .also { Log.d(TAG, it.size.toString() + " figures created") }
         } catch (e: MBTimeOutException) {
             Log.i("MBFileFactory", "Timeout", e)
+            throw e
         } catch (e: GSTimeOutException) {
             Log.i("MBFileFactory", "Timeout", e)
         }
@@ -183,7 +184,11 @@ object MBFieldFactory {
      */
     @JvmStatic
     fun loadFromMB_Current(): ArrayList<MBField> {
-        return loadFromMBWithReader { it.retrieveCurrentFileData() }
+        return try {
+            loadFromMBWithReader { it.retrieveCurrentFileData() }
+        } catch (e: MBTimeOutException) {
+            ArrayList()
+        }
     }
 
     /**
