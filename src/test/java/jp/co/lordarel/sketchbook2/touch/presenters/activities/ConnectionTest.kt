@@ -200,10 +200,10 @@ class ConnectionTest {
     fun periodicCheckLamps() {
         val editor = editorOnline(goOnline())
         val alarmLamp = editor.findViewById<ToggleButton>(R.id.btn_alarm)!!
-        editor.alarmDetected(15)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(alarmLamp.isChecked)
-        await { lamp(editor) == R.drawable.menu_connection_lamp_on && !alarmLamp.isChecked }  // D[11] reads 0
+        machine.setWord('D', 11, 15)
+        await { lamp(editor) == R.drawable.menu_connection_lamp_on && alarmLamp.isChecked }  // D[11] reads 15
+        machine.setWord('D', 11, 0)
+        await { !alarmLamp.isChecked }
         machine.close()
         await(30000) { lamp(editor) == R.drawable.menu_connection_lamp_off }
     }

@@ -172,10 +172,12 @@ public class MBConnectionChecker {
                     if (gmbAvlbl) {
                         // Viewに接続できた旨、チェックの結果を送る
                         MBConnectionChecker.this.listener.connectionEnabledOnPeriodicCheck();
-                        // Only a zero alarm is reported, and always after
+                        // The alarm state is reported always after
                         // connectionEnabledOnPeriodicCheck.
                         if (MBConnectionChecker.this.mbAlarm == 0) {
                             MBConnectionChecker.this.listener.alarmOkOnPeriodicCheck();
+                        } else {
+                            MBConnectionChecker.this.listener.alarmDetectedOnPeriodicCheck(MBConnectionChecker.this.mbAlarm);
                         }
                     } else {
                         // Viewに接続できない旨
