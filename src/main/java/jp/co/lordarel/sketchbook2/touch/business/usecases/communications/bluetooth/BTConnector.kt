@@ -100,7 +100,7 @@ class BTConnector(
             onSuccess = { socket ->
                 // 生成に失敗した時だけソケットを閉じる
                 try {
-                    create(socket)
+                    create(socket).also { if (it is BTConnectionResult.Error) socket.close() }
                 } catch (e: Throwable) {
                     // The socket is closed and the same exception is rethrown, so the caller sees
                     // the original failure.
