@@ -16,7 +16,7 @@ class BTMessageReceiver(
 ) : Thread() {
 
     companion object {
-        val TAG = this::class.java.simpleName
+        val TAG = BTMessageReceiver::class.java.simpleName
         private var BUFFER_SIZE = 256
 
         init {
