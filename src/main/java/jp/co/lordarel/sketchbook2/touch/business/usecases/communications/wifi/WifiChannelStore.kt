@@ -80,25 +80,31 @@ object WifiChannelStore : MB2Communicatable {
     fun connect(ctx : Context, port : Int, remoteAddress : InetAddress) {
 
         this.lock.withLock {
+            disconnect()
             // Throws before the multicast lock is acquired, so a failed lookup leaves nothing to
             // release.
             val localAddress = this.localAddress() ?: throw MBCouldNotOpenChannelException("Could not find valid local address")
 
             val manager = ctx.getSystemService(Context.WIFI_SERVICE) as WifiManager
             // The lock is reference counted, so each acquire needs its own release. It is handed
-            // to WifiCommunicatable, and this class never releases it.
+            // to WifiCommunicatable, and this class releases it only when the channel cannot be opened.
             val multicastLock = manager.createMulticastLock("MB2").apply {
                 setReferenceCounted(true)
                 acquire()
             }
 
             // The local and remote endpoints use the same port number.
-            this.wifiIO = WifiCommunicatable(
-                multicastLock,
-                InetSocketAddress(remoteAddress, port),
-                InetSocketAddress(localAddress, port),
-                FrameNumberProvider.source
-            )
+            this.wifiIO = try {
+                WifiCommunicatable(
+                    multicastLock,
+                    InetSocketAddress(remoteAddress, port),
+                    InetSocketAddress(localAddress, port),
+                    FrameNumberProvider.source
+                )
+            } catch (e: Throwable) {
+                multicastLock.release()
+                throw e
+            }
         }
     }
 
