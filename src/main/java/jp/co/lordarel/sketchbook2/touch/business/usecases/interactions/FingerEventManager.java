@@ -148,8 +148,8 @@ public class FingerEventManager implements View.OnTouchListener {
                 numofFinger = event.getPointerCount() - (lifting ? 1 : 0);
                 maxNumofFinger = Math.max(maxNumofFinger, numofFinger);
                 updateCurrentPos(event, lifting ? event.getActionIndex() : -1);
-                preX = currX;
-                preY = currY;
+                startX = preX = currX;
+                startY = preY = currY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
