@@ -18,7 +18,10 @@ public class DataMatrixUtl
     public static boolean isAvailable(int size, String text)
     {
         // A null text counts as empty, which needs the smallest size, 10.
-        return (getMinimumRequiredDimension(Strings.nullToEmpty(text)) <= size);
+        String str = Strings.nullToEmpty(text);
+        boolean numeric = str.matches("[0-9]*");
+        return (getMinimumRequiredDimension(str) <= size)
+                && (str.length() <= getAvailableSizeOfText(size, numeric));
     }
 
     /** 文字列を格納するのに必要な最小のコードのサイズを求める

@@ -31,5 +31,6 @@ public class DataMatrixUtlTest {
         assertTrue(DataMatrixUtl.isAvailable(12, "AB-DEF"));
         assertFalse(DataMatrixUtl.isAvailable(12, "AB-DEFG"));
         assertTrue(DataMatrixUtl.isAvailable(10, null));
+        assertFalse(DataMatrixUtl.isAvailable(40, repeat('A', 91) + "-"));
     }
 }
