@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -92,23 +93,55 @@ public class FileUtl
         if (copy)
         {
             Log.d(TAG, "prepareAppDataFile - 端末内のアプリ用データ領域にファイルが存在しないため、パッケージからコピーします。");
-            InputStream in;
-            OutputStream out;
-            in = activity.getResources().getAssets().open(copySource);
-            // FileOutputStream truncates any older copy before writing.
-            out = new FileOutputStream(data);
-            byte[] buffer = new byte[256];
-            int read = -1;
-            // read returns -1 at end of stream. Only the count actually read is written, so the
-            // last partial 256-byte chunk is not padded.
-            while (-1 != (read = in.read(buffer)))
+            InputStream in = null;
+            OutputStream out = null;
+            boolean done = false;
+            try
             {
-                out.write(buffer, 0, read);
+                in = activity.getResources().getAssets().open(copySource);
+                // FileOutputStream truncates any older copy before writing.
+                out = new FileOutputStream(data);
+                byte[] buffer = new byte[256];
+                int read = -1;
+                // read returns -1 at end of stream. Only the count actually read is written, so the
+                // last partial 256-byte chunk is not padded.
+                while (-1 != (read = in.read(buffer)))
+                {
+                    out.write(buffer, 0, read);
+                }
+                data.canRead();
+                data.canExecute();
+                in.close();
+                out.close();
+                done = true;
             }
-            data.canRead();
-            data.canExecute();
-            in.close();
-            out.close();
+            finally
+            {
+                if (!done)
+                {
+                    closeQuietly(in);
+                    closeQuietly(out);
+                    data.delete();
+                }
+            }
+        }
+    }
+
+    /** ストリームを閉じる。閉じる際の例外は無視する。
+     * @param c 閉じる対象（nullの場合は何もしない）
+     */
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+                Log.d(TAG, "closeQuietly - クローズに失敗：" + e);
+            }
         }
     }
 
