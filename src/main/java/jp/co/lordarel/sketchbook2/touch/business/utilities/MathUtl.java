@@ -232,9 +232,11 @@ public class MathUtl
     public static PointF getCenterOfPath(PointF[] coords)
     {
         PointF center = null;
+        int count = 0;
         // coords must be non-null. An empty array gives null.
         for (PointF coord : coords)
         {
+            count++;
             if (center == null)
             {
                 center = new PointF(0, 0);
@@ -242,9 +244,9 @@ public class MathUtl
             }
             else
             {
-                // Each point moves the center halfway toward it, so later points weigh more:
-                // (0,0), (4,0), (8,0) give (5,0).
-                center.offset((coord.x - center.x) / 2, (coord.y - center.y) / 2);
+                // Each point moves the center toward it by 1/count, which keeps the running mean:
+                // (0,0), (4,0), (8,0) give (4,0).
+                center.offset((coord.x - center.x) / count, (coord.y - center.y) / count);
             }
         }
         return center;
@@ -288,6 +290,7 @@ public class MathUtl
         {
             points.add(getPointOnBezierCurve(t, fromX, fromY, ctrlX, ctrlY, toX, toY));
         }
+        points.add(new PointF(toX, toY));
 
         //bounding box の2点から作成して二つの三角形にする
         for (int i = 1; i < points.size() - 1; i++)
