@@ -87,7 +87,7 @@ public class ParamUtl {
             }
         }
         catch (Exception e) {
-            bitmap = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             e.printStackTrace();
         }
         
