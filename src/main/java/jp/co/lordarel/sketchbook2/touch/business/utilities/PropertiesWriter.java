@@ -126,7 +126,7 @@ public class PropertiesWriter {
             }
         }
         
-        return true;
+        return !printWriter.checkError();
     }
 
     /**
