@@ -4,7 +4,7 @@ import android.os.Build;
 
 //ダイアログのスタイルごとクラス
 public class StyleUtl {
-    public static String TAG = CanvasUtl.class.getSimpleName();
+    public static String TAG = StyleUtl.class.getSimpleName();
     
     public static int versionStyle(){
         int style;
