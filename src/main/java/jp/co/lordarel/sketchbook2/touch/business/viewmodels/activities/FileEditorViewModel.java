@@ -487,7 +487,7 @@ public class FileEditorViewModel extends ViewModelBase {
     public void convertSelectedField(int code) {
         // When the type already equals code, nothing changes. Otherwise the new field takes the
         // old one's place in the file and becomes the selection, which posts FieldSelected.
-        if (hasMBFile() && selectedMBField.getMbParams().mbData.type != code) {
+        if (hasMBFile() && hasSelectedField() && selectedMBField.getMbParams().mbData.type != code) {
 
             MBField matchedMBField = MBFieldFactory.INSTANCE.createAnotherTypeOf(selectedMBField, code);
             mbFile.replaceMBField(selectedMBField, matchedMBField);
