@@ -41,7 +41,7 @@ abstract public class SparseArrayAdapter<E> extends BaseAdapter {
 
     public int findKeyByValue(E value) {
         int idx = this.indexOfValue(value);
-        return this.datas.keyAt(idx);
+        return (idx >= 0) ? this.datas.keyAt(idx) : -1;
     }
 
     public int indexOfValue(E value) {
