@@ -64,6 +64,9 @@ public class DialogMachineModelSelector extends DialogFragment {
         // The current model is preselected before the listener is attached. When the spinner
         // reports this initial selection, it matches selectedMachineType, so the check below
         // ignores it.
+        if (this.selectedMachineType == null) {
+            this.selectedMachineType = MachineModel.findByIndex(spinner.getSelectedItemPosition());
+        }
         spinner.setSelection(this.selectedMachineType.toIndex());
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
