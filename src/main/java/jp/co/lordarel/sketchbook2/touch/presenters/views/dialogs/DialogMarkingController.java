@@ -173,6 +173,16 @@ public class DialogMarkingController extends DialogFragment {
                 // exit after this point must go through a notify* method.
                 GlobalMBCommunication.I().setConnectionCheckEnable(false);
 
+                Log.d(TAG, "既に打刻中でしょうか？");
+                // This check comes before the pause reset and area clears. If the controller
+                // already reports marking, the start is refused.
+                if (MBCmdRFactory.isMarking()) {
+                    Log.d(TAG, "打刻を開始できませんでした - 既に他の打刻が開始されています");
+                    notifyError(context.getString(R.string.msg_another_marking_task_is_in_progress));
+                    return false;
+                }
+                Log.d(TAG, "他の打刻は行われていません");
+
                 // 打刻時の一時停止ONを解除
                 MBCmdWFactory.resetPausingStatus();
                 SysUtl.sleep(30);
@@ -181,16 +191,6 @@ public class DialogMarkingController extends DialogFragment {
                 SysUtl.sleep(30);
                 MBCmdWFactory.clearExecFileNumberArea();
                 SysUtl.sleep(30);
-
-                Log.d(TAG, "既に打刻中でしょうか？");
-                // This check comes after the pause reset and area clears. If the controller
-                // already reports marking, the start is refused.
-                if (MBCmdRFactory.isMarking()) {
-                    Log.d(TAG, "打刻を開始できませんでした - 既に他の打刻が開始されています");
-                    notifyError(context.getString(R.string.msg_another_marking_task_is_in_progress));
-                    return false;
-                }
-                Log.d(TAG, "他の打刻は行われていません");
 
                 //
                 //  シリアルカウンタ値を書き込み
@@ -375,7 +375,12 @@ public class DialogMarkingController extends DialogFragment {
                         Log.d(TAG, "打刻完了");
                         // A result of 0x00 is success. Any other value is reported with one
                         // generic failure message.
-                        if (MBCmdRFactory.getMarkingResult() == 0x00) {
+                        boolean succeeded = MBCmdRFactory.getMarkingResult() == 0x00;
+                        // 打刻状態をクリア
+                        MBCmdWFactory.clearMarking();
+                        SysUtl.sleep(10);
+                        MBCmdWFactory.clearExecFileNumberArea();
+                        if (succeeded) {
                             // 正常に完了した
                             Log.d(TAG, "打刻正常終了");
                             notifySucceededMarking();
@@ -384,10 +389,6 @@ public class DialogMarkingController extends DialogFragment {
                             Log.d(TAG, "打刻異常終了");
                             notifyError(context.getString(R.string.msg_failed_marking));
                         }
-                        // 打刻状態をクリア
-                        MBCmdWFactory.clearMarking();
-                        SysUtl.sleep(10);
-                        MBCmdWFactory.clearExecFileNumberArea();
                     } else {
                         // 打刻中
                         if (isPausing) {
