@@ -19,7 +19,7 @@ import jp.co.lordarel.sketchbook2.touch.business.utilities.StyleUtl;
  */
 public class DialogOnlineOfflineModeSelector extends DialogFragmentBase {
 
-    public static final String TAG = DialogMachineModelSelector.class.getSimpleName();
+    public static final String TAG = DialogOnlineOfflineModeSelector.class.getSimpleName();
 
     /**
      * These event classes carry no data. Subscribers tell the choice apart by the event type
