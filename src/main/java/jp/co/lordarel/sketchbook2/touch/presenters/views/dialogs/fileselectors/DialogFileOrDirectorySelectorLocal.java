@@ -124,13 +124,12 @@ public class DialogFileOrDirectorySelectorLocal implements DialogInterface.OnCli
 				openDirectory(this.mDirectorys.pop());
 				return;
 			}
-			// This reports the item last clicked in the list, which is null if nothing has been
-			// clicked yet.
+			// This reports the directory being opened.
 			if(mFileList.length<=0)
 			{
 				//ファイルがないディレクトリを選択したので
 				//ディレクトリ名が返されるようにしておく。
-				mListener.onFileOrDirectorySelected(mLastSelectedItem);
+				mListener.onFileOrDirectorySelected(new File(location));
 				return;
 			}
 
@@ -166,9 +165,9 @@ public class DialogFileOrDirectorySelectorLocal implements DialogInterface.OnCli
 					.setPositiveButton(R.string.caption_btn_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// OK reports the last clicked item, not mCurrDirectory.
+							// OK reports the directory currently shown, mCurrDirectory.
 							dialogResult = true;
-							mListener.onFileOrDirectorySelected(mLastSelectedItem);
+							mListener.onFileOrDirectorySelected(new File(mCurrDirectory));
 							dialog.dismiss();
 						}
 					})
@@ -188,7 +187,7 @@ public class DialogFileOrDirectorySelectorLocal implements DialogInterface.OnCli
 		}
 		catch(Exception e)
 		{
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()), e);
 		}
 	}
 
