@@ -53,7 +53,7 @@ public class DialogWriteFileSelectorLocal extends DialogFragment {
     /** 制御を伝達するリスナー */
     private OwnListener listener;
     /** ローカルファイル選択ダイアログからのイベントリスナー */
-    ReadLocalFileDialogListener readLocalFileDialogListener = new ReadLocalFileDialogListener();
+    ReadLocalFileDialogListener readLocalFileDialogListener = new ReadLocalFileDialogListener(this);
     DialogFragment dialog;
     //<- リスナーおよびイベントリスナー関連
 
@@ -279,11 +279,19 @@ public class DialogWriteFileSelectorLocal extends DialogFragment {
     //<- メソッド↑
 
 
-    private class ReadLocalFileDialogListener implements OnFileSelectedListener {
+    private static class ReadLocalFileDialogListener implements OnFileSelectedListener {
+        /** 呼び出し元ダイアログ（シリアライズ対象外） */
+        private transient DialogWriteFileSelectorLocal owner;
+
+        ReadLocalFileDialogListener(DialogWriteFileSelectorLocal owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void onFileSelected(String name, String fullPath, String parentPath) {
-            tboxFileName.setText(fullPath);
-            tboxDirPath.setText(parentPath);
+            if (owner == null) return;
+            owner.tboxFileName.setText(fullPath);
+            owner.tboxDirPath.setText(parentPath);
         }
 
         /**
@@ -296,7 +304,8 @@ public class DialogWriteFileSelectorLocal extends DialogFragment {
         @Override
         public void onDirectorySelected(String fullPath) {
             // A chosen folder replaces only the folder box, and the typed name is kept.
-            tboxDirPath.setText(fullPath);
+            if (owner == null) return;
+            owner.tboxDirPath.setText(fullPath);
         }
     }
 }
