@@ -53,7 +53,7 @@ public class WidgetFilePreview extends SurfaceView
     SurfaceHolder surfaceHolder;
 
     /** 再描画の必要があるか */
-    boolean canDraw = true;
+    volatile boolean canDraw = true;
 
     /** ファイルエディタViewModel */
     private FileEditorViewModel viewModel;
@@ -344,7 +344,7 @@ public class WidgetFilePreview extends SurfaceView
         // mm is 2000 px. It uses pxSizeRatio as it is at the time of the call.
         int width = Glb.I().machineModelManager.getModel().getParameter().markingAreaWidth * pxSizeRatio;
         int height = Glb.I().machineModelManager.getModel().getParameter().markingAreaHeight * pxSizeRatio;
-        previewFrameRect.set(getLeft() + getFrameMarginLeft(), getTop() + getFrameMarginTop(), width, height);
+        previewFrameRect.set(getFrameMarginLeft(), getFrameMarginTop(), getFrameMarginLeft() + width, getFrameMarginTop() + height);
         reDraw();
     }
 
@@ -567,8 +567,14 @@ public class WidgetFilePreview extends SurfaceView
         /* スレッド停止 */
         if (thread != null && !thread.isInterrupted()) {
             // Nulling the field also ends the draw loop's while condition.
-            thread.interrupt();
+            Thread drawThread = thread;
+            drawThread.interrupt();
             thread = null;
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -627,9 +633,11 @@ public class WidgetFilePreview extends SurfaceView
                              * 描画することができる
                              */
                         if (canvas != null) {
-                            // canDraw is cleared only after a canvas was obtained and drawn. A
-                            // null canvas or an exception leaves it true, so the next frame
-                            // retries.
+                            // canDraw is cleared once a canvas was obtained, before drawing, so a
+                            // reDraw during the frame raises it again. A null canvas leaves it
+                            // true, and an exception sets it again, so the next frame retries.
+                                /* 描画済みフラグをたてる */
+                            canDraw = false;
                             canvas.save();
                             // The surface is cleared to white on every frame because lockCanvas
                             // does not keep the previous frame's pixels.
@@ -644,14 +652,12 @@ public class WidgetFilePreview extends SurfaceView
 
                                 /* フィルド図形を描く */
                             drawFields(canvas);
-
-                                /* 描画済みフラグをたてる */
-                            canDraw = false;
                         }
                     } catch (ConcurrentModificationException e) {
                         // A ConcurrentModificationException from iterating the field list while it
-                        // changes skips clearing canDraw, so the whole frame is drawn again on the
+                        // changes sets canDraw again, so the whole frame is drawn again on the
                         // next pass. The finally block still posts the locked canvas.
+                        canDraw = true;
                         Log.d(TAG, "モデルの変更と描画タイミングが被ってしまったので、描画をやり直す" +e);
                         if (canvas != null) {
                             canvas.restore();
