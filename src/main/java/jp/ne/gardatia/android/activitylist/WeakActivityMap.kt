@@ -18,13 +18,17 @@ internal class WeakActivityMap<T> {
 
     val size: Int
         get() {
-            return tokenValues.size
+            lock.withLock {
+                return tokenValues.size
+            }
         }
 
     @Suppress("UNCHECKED_CAST")
     val values: List<T>
         get() {
-            return tokenValues.values.filterNot { it === RESERVED }.map { it as T }
+            lock.withLock {
+                return tokenValues.values.filterNot { it === RESERVED }.map { it as T }
+            }
         }
 
     fun getToken(activity: Activity): WeakActivityToken? {
