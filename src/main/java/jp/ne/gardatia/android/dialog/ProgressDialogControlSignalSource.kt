@@ -78,7 +78,12 @@ class ProgressDialogControlSignalSource(val activityHoldAlertThreshold: Int = 10
 
         // アクティビティの再開時に保存済みの進捗をコントローラに伝搬する.
         activeProgressTokenMap.forEach { (token, args) ->
-            controller.onStartedProgress(token, args)
+            try {
+                controller.onStartedProgress(token, args)
+            }
+            catch (ex: Throwable) {
+                LOG.error("Unhandled Exception", ex)
+            }
         }
 
         checkAndAlert()
