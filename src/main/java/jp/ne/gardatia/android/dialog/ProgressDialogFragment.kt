@@ -66,6 +66,7 @@ open class ProgressDialogFragment : DialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         saveTo(outState)
     }
 }
