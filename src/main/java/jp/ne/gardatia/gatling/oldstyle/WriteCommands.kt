@@ -57,9 +57,9 @@ class WriteCommands(
         } catch (e: MBUnreadException) {
             if (backwardCompat) throw e else throw GSCommunicationException(e)
         } catch (e: Exception) {
-            // Any other exception is only logged and swallowed, so the caller sees success and the
-            // pause and post-send step still run.
+            // Any other exception is logged and rethrown, so the pause and post-send step are skipped.
             Log.e(TAG, "送信中に例外!", e)
+            throw e
         }
 
         // 50ms待ってなかったっけ？
