@@ -12,6 +12,7 @@ import org.slf4j.LoggerFactory
 
 class AndroidChannelSource : DatagramChannelSource {
     override fun create(remote: InetSocketAddress, local: InetSocketAddress, bufferSize: Int): DatagramChannel {
+        var opened: DatagramChannel? = null
         return try {
             // From API 24 the channel is pinned to IPv4; older levels open with the platform
             // default family.
@@ -20,6 +21,7 @@ class AndroidChannelSource : DatagramChannelSource {
             } else {
                 DatagramChannel.open()
             }
+            opened = result
 
             // Channel-level socket options and bind are only available from API 24
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -43,6 +45,7 @@ class AndroidChannelSource : DatagramChannelSource {
             result
         }catch (e : Throwable) {
             LOG.error("${e}: ${e.message}", e)
+            runCatching { opened?.close() }
             throw MBCouldNotOpenChannelException("通信開始に失敗しました $e", e)
         }
     }
