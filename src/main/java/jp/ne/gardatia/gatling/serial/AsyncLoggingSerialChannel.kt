@@ -39,9 +39,10 @@ open class AsyncLoggingSerialChannel(
     override val isAlive: Boolean get() = atomIsAlive.get()
 
     /**
-     * Disposes the underlying serial stream only.
+     * Marks the channel as no longer alive and disposes the underlying serial stream only.
      */
     override fun dispose() {
+        atomIsAlive.set(false)
         serialStream.dispose()
     }
 
