@@ -4,6 +4,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 import jp.ne.gardatia.logger.Loggers
 import kotlin.concurrent.withLock
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Suspending counterpart of Listener; actions are awaited one after another, in registration
@@ -66,6 +67,8 @@ class SuspendListener<SENDER, ARGS> {
         snapshot.asSequence().filterNotNull().forEach { fn ->
             try {
                 fn(sender, args)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LOG.error("Unhandled Exception in Listener", e)
             }
