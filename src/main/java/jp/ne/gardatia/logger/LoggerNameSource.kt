@@ -11,13 +11,13 @@ class LoggerNameSource() {
             return qname
         } else {
             val tail = qname.split('.').last()
-            val head = qname.substring(0, qname.length - tail.length)
+            val head = qname.substring(0, qname.length - tail.length).removeSuffix(".")
             val safeTail = applyLimit(TAIL_LIM, tail)
             // Subtracts one more for the dot that joins head and tail, keeping the total within
             // TOTAL_LIM.
             val remainingLim = TOTAL_LIM - safeTail.length - 1
             val safeHead = applyLimit(remainingLim, head)
-            return "$safeHead.$safeTail"
+            return if (safeHead.isEmpty()) safeTail else "$safeHead.$safeTail"
         }
     }
 
