@@ -81,8 +81,8 @@ fun <T> Maybe<T>.filterNot(predicate: (T) -> Boolean): Maybe<T>
             }
     }
 
-fun <T> Maybe<T>.asSequence() {
-    when (this) {
+fun <T> Maybe<T>.asSequence(): Sequence<T> {
+    return when (this) {
         is Maybe.None -> emptySequence<T>()
         is Maybe.Just -> sequenceOf(value)
     }
