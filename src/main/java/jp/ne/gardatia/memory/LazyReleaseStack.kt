@@ -100,13 +100,13 @@ class LazyReleaseStack : AutoCloseable {
                     acc
                 } catch (e: Throwable) {
                     if (acc != null) {
-                        LOG.error("Unhandled Exception", acc)
+                        LOG.error("Unhandled Exception", e)
                         acc
                     } else {
                         e
                     }
                 }
-            }
+            }?.let { throw it }
         }
     }
 
