@@ -94,6 +94,7 @@ class BluetoothSerialPort(
             socket.connect()
         } catch (e: Throwable) {
             LOG.error("厳格モードで開きます (UUID=$uuid) -> 接続に失敗: $e")
+            try { socket.close() } catch (ce: Exception) { }
             throw e
         }
         LOG.trace("厳格モードで開きます -> 成功しました ... UUID:$uuid")
@@ -136,6 +137,7 @@ class BluetoothSerialPort(
             socket.connect()
         } catch (e: Throwable) {
             LOG.error("ごり押しモードで開きます -> 接続に失敗: $e")
+            try { socket.close() } catch (ce: Exception) { }
             throw e
         }
         LOG.error("ごり押しモードで開きます -> 成功しました")
