@@ -22,6 +22,7 @@ class StopWatch {
     fun start() {
         lock.withLock {
             startMillis = millis()
+            duration = Double.NaN
             isStart = true
         }
     }
