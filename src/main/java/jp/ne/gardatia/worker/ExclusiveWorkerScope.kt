@@ -62,7 +62,7 @@ class ExclusiveWorkerScope constructor(
     override val logger: Logger
         get() = LOG
 
-    override fun cancel() = serviceJob.cancel()
+    override fun cancel() = loopJob.cancel()
 
     override suspend fun join() = serviceJob.join()
 
