@@ -104,8 +104,7 @@ class CommunicatableWithChannel(
 								else -> {
 									if (response.gsFrameNo !in frameset) {
 										LOG.info("無視: ${response}")
-									}
-									when (response) {
+									} else when (response) {
 										is GSResponseNack -> {
 											LOG.error("検出: $response")
 										}
