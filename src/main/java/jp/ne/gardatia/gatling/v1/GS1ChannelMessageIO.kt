@@ -121,8 +121,9 @@ class GS1ChannelMessageIO(
         frameset: Set<GSFrameNo>
     ): Deferred<GSResponse> {
 
-        // Keeps reading until a response matches responseType. Broken responses and Nacks are
-        // logged and skipped, so only the caller's timeout ends the loop.
+        // Keeps reading until a response matches responseType. Broken responses, responses to
+        // frames not in frameset and Nacks are logged and skipped, so only the caller's timeout
+        // ends the loop.
         suspend fun receiveSuspending(): GSResponse {
             yield()
             var datagram = receiver.commit { channel.receiveSuspending() }
@@ -134,9 +135,7 @@ class GS1ChannelMessageIO(
                 } else {
                     if (response.gsFrameNo !in frameset) {
                         LOG.info("無視: $response")
-                    }
-
-                    if (response is GSResponseNack) {
+                    } else if (response is GSResponseNack) {
                         LOG.error("検出: $response")
                     } else {
                         LOG.info("検出: $response")
