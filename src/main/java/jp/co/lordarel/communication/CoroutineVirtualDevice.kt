@@ -46,8 +46,8 @@ abstract class CoroutineVirtualDevice(
                 }
             }
         } finally {
-            // Closing before the flag is cleared keeps a new run from starting mid-dispose; close errors are
-            // logged so the loop's exception still propagates.
+            // Closing before the flag is cleared keeps a new run from starting mid-dispose; close
+            // errors are logged so the loop's exception still propagates.
             if (autoClose) {
                 try {
                     this.close()

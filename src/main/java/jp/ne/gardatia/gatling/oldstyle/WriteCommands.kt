@@ -57,7 +57,8 @@ class WriteCommands(
         } catch (e: MBUnreadException) {
             if (backwardCompat) throw e else throw GSCommunicationException(e)
         } catch (e: Exception) {
-            // Any other exception is logged and rethrown, so the pause and post-send step are skipped.
+            // Any other exception is logged and rethrown, so the pause and post-send step are
+            // skipped.
             Log.e(TAG, "送信中に例外!", e)
             throw e
         }

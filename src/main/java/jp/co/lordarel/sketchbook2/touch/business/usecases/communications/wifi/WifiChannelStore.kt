@@ -87,7 +87,8 @@ object WifiChannelStore : MB2Communicatable {
 
             val manager = ctx.getSystemService(Context.WIFI_SERVICE) as WifiManager
             // The lock is reference counted, so each acquire needs its own release. It is handed
-            // to WifiCommunicatable, and this class releases it only when the channel cannot be opened.
+            // to WifiCommunicatable, and this class releases it only when the channel cannot be
+            // opened.
             val multicastLock = manager.createMulticastLock("MB2").apply {
                 setReferenceCounted(true)
                 acquire()
