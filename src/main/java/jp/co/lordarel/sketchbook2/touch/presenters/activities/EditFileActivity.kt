@@ -567,12 +567,13 @@ class EditFileActivity : ActivityBase()
         // 起動時はソフトキーボードを隠す
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
-        setSystemKeyBoardEventListener()
-
         // 画面部品の設定
         viewModel = FileEditorViewModel(this)
         val binding = DataBindingUtil.setContentView<ActivityEditFileBinding>(this, R.layout.activity_edit_file)
         binding.fileEditorViewModel = viewModel
+
+        // The layout it looks up exists only once the content view is set.
+        setSystemKeyBoardEventListener()
 
         // The bus must exist before setEventBus and registEventBus below. registEventBus also
         // needs every widget found first, because its !! throws on any null.
