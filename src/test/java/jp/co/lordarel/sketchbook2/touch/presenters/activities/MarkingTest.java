@@ -148,6 +148,15 @@ public class MarkingTest {
     }
 
     @Test
+    public void start_aRunThatEndsBeforeTheFirstCheck_endsWithTheSuccessToast() throws Exception {
+        machine.markingMillis = 100;
+        openEditorOnline(1);
+        editor.findViewById(R.id.btn_start).performClick();
+        await(() -> toasted(R.string.msg_finished_marking));
+        assertNull(dialog());
+    }
+
+    @Test
     public void testMarking_sendsTheFieldsWithPower100() throws Exception {
         openEditorOnline(3);
         editor.findViewById(R.id.btn_test_marking).performClick();

@@ -289,8 +289,8 @@ public class DialogMarkingController extends DialogFragment {
 
         Log.d(TAG, "打刻開始まで待機します");
 
-        // Daemon timer. The first check runs after 1000 ms, then every 500 ms until the controller
-        // shows activity. Each tick spends 120 ms in sleeps alone.
+        // Daemon timer. The first check runs after 1000 ms and hands over to the status poller.
+        // Each tick spends 120 ms in sleeps alone.
         final Timer timerCheckMarking = new Timer(true);
         timerCheckMarking.schedule(new TimerTask() {
             @Override
@@ -327,11 +327,14 @@ public class DialogMarkingController extends DialogFragment {
                     if (isMarking || isPausing || alarm != 0x00) {
                         Log.d(TAG, "打刻の制御に関するボタンを有効にします");
                         enableAllControlls();
-                        Log.d(TAG, "打刻状態チェックに移行します");
-                        startCheckMarking();
-                        // Cancelling inside run stops later ticks; this tick still finishes.
-                        timerCheckMarking.cancel();
                     }
+                    // Not marking on both reads means a short run has already ended (the
+                    // controller clears D[91] when it finishes), so the poller takes over either
+                    // way and reports the result.
+                    Log.d(TAG, "打刻状態チェックに移行します");
+                    startCheckMarking();
+                    // Cancelling inside run stops later ticks; this tick still finishes.
+                    timerCheckMarking.cancel();
                 } catch (MBTimeOutException ex) {
                     timerCheckMarking.cancel();
                     notifyException(ex);
