@@ -130,17 +130,17 @@ object OldStyleFileIO: GSFileIO {
         set(v) = catchConvertThrow { MBCmdWFactory.setLoadedFromSDCardFlag(v) }
 
     internal fun restoreFileNameAndPropertyFromStorage() {
-        // The flag is set before the two loads, so later calls skip them.
+        // The flag is set after the two loads, so later calls skip them only once both have run.
         if (!wasRestoredFileAndInfoFromStorage) {
             // SDに保存されていた、MBファイルのファイル名とファイルごとのフィールド数をロードする。
-
-            wasRestoredFileAndInfoFromStorage = true
-            sleepDuration()
 
             catchConvertThrow { MBCmdWFactory.loadFileNameOfMBFile_fromSDCard() }
             sleepDuration()
 
             catchConvertThrow { MBCmdWFactory.loadNumofFieldOfMBFile_fromSDCard() }
+            sleepDuration()
+
+            wasRestoredFileAndInfoFromStorage = true
             sleepDuration()
         }
     }

@@ -615,11 +615,12 @@ object MBCmdRFactory {
     @JvmStatic
     fun loadMBFileInfos_fromSDCard() {
         //SDカード内のMBファイルのファイル名とフィールド数をコントローラに読み出す
-        MBCmdWFactory.setLoadedFromSDCardFlag(true)
-        SysUtl.sleep(50)
         MBCmdWFactory.loadFileNameOfMBFile_fromSDCard()
         SysUtl.sleep(50)
         MBCmdWFactory.loadNumofFieldOfMBFile_fromSDCard()
+        SysUtl.sleep(50)
+        // Set after both loads, so a load that fails leaves them to be run again.
+        MBCmdWFactory.setLoadedFromSDCardFlag(true)
         SysUtl.sleep(50)
     }
 
