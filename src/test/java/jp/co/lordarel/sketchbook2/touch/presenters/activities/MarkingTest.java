@@ -194,6 +194,20 @@ public class MarkingTest {
     }
 
     @Test
+    public void aRunEndingWhileTheEditorIsStopped_closesTheDialog() throws Exception {
+        machine.markingMillis = 4000;
+        openEditorOnline(1);
+        editor.findViewById(R.id.btn_start).performClick();
+        await(() -> dialog() != null && dialog().getDialog() != null
+                && dialog().getDialog().findViewById(R.id.btn_marking_controller_cancel).isEnabled());
+        editorController.pause().stop(); // the user leaves the app while the machine marks
+        await(() -> toasted(R.string.msg_finished_marking));
+        editorController.restart().resume();
+        await(() -> dialog() == null);
+        assertTrue(GlobalMBCommunication.INSTANCE.isOnline());
+    }
+
+    @Test
     public void failedResult_showsItsMessage() throws Exception {
         machine.markingResult = 7;
         openEditorOnline(1);

@@ -263,7 +263,8 @@ public class DialogMarkingController extends DialogFragment {
     /**
      * Stops the status poller and turns the connection check back on. dismiss then leads to
      * onDismiss, so the listener gets the outcome callback first and closedDialogMarkingController
-     * after it.
+     * after it. The run may end while the app is in the background, after the activity's state is
+     * saved, so the dismiss allows state loss.
      */
     private void cleanUp() {
         Log.d(TAG, "cleanUp");
@@ -272,7 +273,7 @@ public class DialogMarkingController extends DialogFragment {
             this.mTimerCheckMarking = null;
         }
         GlobalMBCommunication.I().setConnectionCheckEnable(true);
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
