@@ -148,7 +148,7 @@ class EditFileActivity : ActivityBase()
     /**
      * ローカルファイル選択ダイアログリスナ
      */
-    private val readLocalFileDialogListener = ReadLocalFileDialogListener()
+    private val readLocalFileDialogListener = ReadLocalFileDialogListener(this)
 
     /**
      * メニュー
@@ -241,13 +241,15 @@ class EditFileActivity : ActivityBase()
 
     /**
      * リスナー コールバック
+     * The file picker keeps it in its arguments, which the system parcels when the app goes to the
+     * background, so the activity (not serializable) is left out of its serialized form.
      */
-    private inner class ReadLocalFileDialogListener : OnFileSelectedListener {
+    private class ReadLocalFileDialogListener(@Transient private val owner: EditFileActivity) : OnFileSelectedListener {
 
         override fun onDirectorySelected(directoryPath: String) {}
 
         override fun onFileSelected(filePath: String, fileName: String, directoryPath: String) {
-            readLocalFile(filePath)
+            owner.readLocalFile(filePath)
         }
 
         override fun onFileSelectCanceled() {

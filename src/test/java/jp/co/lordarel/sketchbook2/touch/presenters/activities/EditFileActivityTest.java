@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Matrix;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -485,6 +487,25 @@ public class EditFileActivityTest {
         assertEquals(2, vm(a).getMbFile().mbFields.size());
         assertEquals("SAVED", vm(a).getMbFile().mbFields.get(0).getMbParams().mbData.text);
         assertEquals(5, vm(a).getMbFile().mbFields.get(1).getFieldType());
+    }
+
+    /** The system parcels the saved state when the app goes to the background. */
+    static void leaveAndComeBack(ActivityController<EditFileActivity> c) {
+        Bundle state = new Bundle();
+        c.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+        c.restart().resume();
+        idle();
+    }
+
+    @Test
+    public void theLocalFileListOutlastsTheAppGoingToTheBackground() throws Exception {
+        ActivityController<EditFileActivity> c = start(true);
+        menu(c.get(), R.id.menuReadFileFromLocal);
+        leaveAndComeBack(c);
+        assertTrue(dialog(c.get()).getDialog().isShowing());
     }
 
     @Test
