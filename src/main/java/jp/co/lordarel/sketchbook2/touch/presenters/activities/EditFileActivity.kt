@@ -940,9 +940,10 @@ class EditFileActivity : ActivityBase()
         startProgress(DialogProgress(this, Runnable {
             Log.d(methodTag, "file index : $fileIndex")
 
+            // Cleared first: the start-up read leaves an empty file here, and a timeout must end in
+            // the read-failure toast.
+            mbFileTmp = null
             try {
-                // On timeout, mbFileTmp keeps its old value. afterReadFile clears it after every
-                // earlier read, so a timeout normally ends in the read-failure toast.
                 mbFileTmp = model.readFromMB(fileIndex, viewModel!!.eventBus)
             } catch (cause: MBTimeOutException) {
                 exceptionDetected(cause)

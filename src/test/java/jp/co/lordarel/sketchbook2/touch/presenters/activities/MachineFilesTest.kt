@@ -8,6 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import jp.co.lordarel.sketchbook2.touch.R
 import jp.co.lordarel.sketchbook2.touch.business.entities.globals.Glb
+import jp.co.lordarel.sketchbook2.touch.business.entities.globals.GlobalMBCommunication
 import jp.co.lordarel.sketchbook2.touch.business.factories.MBFieldFactory
 import jp.co.lordarel.sketchbook2.touch.business.utilities.PropertiesWriter
 import jp.co.lordarel.sketchbook2.touch.business.viewmodels.mb.MBFile
@@ -105,6 +106,21 @@ class MachineFilesTest {
         assertFields(editor, a1, b2)
         // The opened file is the machine's current file, with its field count
         assertEquals(2, machine.word('R', 9999))
+    }
+
+    @Test
+    fun readAfterTheLinkDropsEndsWithTheFailureToast() {
+        machine.storeFile(0, "FIRST", record("X", 1f))
+        val editor = openEditorOnline() // the start-up file is empty
+
+        shadowOf(editor).clickMenuItem(R.id.menuReadFileFromMB)
+        val dialog = editor.shown<DialogFileSelectorMB>()
+        GlobalMBCommunication.closeBlocking() // the link drops, as leaving the app drops it
+        until { !GlobalMBCommunication.isOnline }
+        ShadowToast.reset()
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { ShadowToast.shownToastCount() == 2 }
+        assertEquals(editor.getString(R.string.msg_failed_to_read_file), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
