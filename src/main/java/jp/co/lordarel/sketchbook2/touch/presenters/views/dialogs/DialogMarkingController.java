@@ -290,8 +290,8 @@ public class DialogMarkingController extends DialogFragment {
 
         Log.d(TAG, "打刻開始まで待機します");
 
-        // Daemon timer. The first check runs after 1000 ms and hands over to the status poller.
-        // Each tick spends 120 ms in sleeps alone.
+        // Daemon timer with one check, 1000 ms after the start, which hands over to the status
+        // poller. The check spends 120 ms in sleeps alone.
         final Timer timerCheckMarking = new Timer(true);
         timerCheckMarking.schedule(new TimerTask() {
             @Override
@@ -334,14 +334,14 @@ public class DialogMarkingController extends DialogFragment {
                     // way and reports the result.
                     Log.d(TAG, "打刻状態チェックに移行します");
                     startCheckMarking();
-                    // Cancelling inside run stops later ticks; this tick still finishes.
+                    // Cancelling ends the timer's thread; this check still finishes.
                     timerCheckMarking.cancel();
                 } catch (MBTimeOutException ex) {
                     timerCheckMarking.cancel();
                     notifyException(ex);
                 }
             }
-        }, 1000, 500);
+        }, 1000);
 
     }
 
